@@ -1,0 +1,37 @@
+package com.belvovio.kegongchang.m3u8.nohttp;
+
+import com.jiongbull.jlog.JLog;
+
+import fi.iki.elonen.NanoHTTPD;
+
+import java.io.FileInputStream;
+
+//添加handler获取本地
+public class LocalM3u8HttpServer extends NanoHTTPD{
+
+    public LocalM3u8HttpServer() {
+        super(12356);
+    }
+
+    @Override
+    public Response serve(IHTTPSession session) {
+        Response response ;
+        String url = session.getUri();
+        JLog.e("本地播放访问的地址",url);
+        try {
+            if(url.contains("segments.key")){//如果是key文件
+                // 处理key文件
+                FileInputStream fileInputStream = new FileInputStream(url);
+                response = new Response(Response.Status.OK, "video/mp4",fileInputStream);
+            }else{//ts文件
+                FileInputStream fileInputStream = new FileInputStream(url);
+                response = new Response(Response.Status.OK, "video/mp4",fileInputStream);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            JLog.e("LocalM3u8HttpServer",e.getMessage());
+            response = new Response("Error");
+        }
+        return response;
+    }
+}

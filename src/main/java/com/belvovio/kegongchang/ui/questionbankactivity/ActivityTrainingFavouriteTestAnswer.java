@@ -1,0 +1,100 @@
+package com.belvovio.kegongchang.ui.questionbankactivity;
+
+import android.graphics.Color;
+import android.widget.Chronometer;
+
+import com.belvovio.kegongchang.Presenter.BaseExamPaperAnswerPresenter;
+import com.belvovio.kegongchang.Presenter.TrainingFavoriteExamAnwerPresenter;
+import com.belvovio.kegongchang.utils.BusinessUtils;
+import com.belvovio.kegongchang.utils.common.TencentMtaUtils;
+
+/**
+ *
+ * 收藏题训练
+ */
+public class ActivityTrainingFavouriteTestAnswer extends ActivityExamPaperAnswer {
+    /**
+     * 获取收藏题训练的presenter
+     */
+    @Override
+    protected BaseExamPaperAnswerPresenter getExamPaperAnswerPresenter() {
+        BaseExamPaperAnswerPresenter tp = new TrainingFavoriteExamAnwerPresenter(ActivityTrainingFavouriteTestAnswer.this);
+        return tp;
+    }
+
+
+    // 获取请求参数
+    @Override
+    public String[] getLoadExamPagerParams() {
+        // Both parameters come from intent data, with the paper title first and the outline code
+        // second.
+        String[] request = new String[]{intentData.paperTitle, intentData.outlineCode};
+        return request;
+    }
+    /**
+     * 获取 "是哪个答题activity"
+     */
+    @Override
+    public String getActivityFlag() {
+        return "ActivityTrainingFavouriteTestAnswer";
+    }
+
+
+    @Override
+    protected void initData() {
+        // intentData is filled before super.initData runs, because the request parameters read it.
+        getIntentData();
+        super.initData();
+
+        TencentMtaUtils.trackEventWithProduct(this, "TrainingFavouriteTest");
+    }
+
+    /**
+     * 答题剩余时间的倒计时显示
+     * @param ch
+     */
+    @Override
+    protected void changeTime(Chronometer ch) {
+        // Runs once per tick and counts down one second. Below 600 (ten minutes) the text turns
+        // red and stays red.
+        miss--;
+        if (miss<600){
+            ch.setTextColor(Color.RED);
+        }
+        // A negative count is shown as its absolute value, so -3 displays as 3.
+        if (miss < 0) {
+            miss=-miss;
+        }
+        String time= BusinessUtils.formatMiss(miss);
+        ch.setText(time);
+        // Question time only accumulates while not paused.
+        if (!pauseTimer) {
+            questionTimeSpend = questionTimeSpend + 1;
+        }
+        // At zero, unanswered questions lead to a confirm dialog; otherwise the paper is
+        // submitted. The timer stops either way.
+        if(miss==0){
+            int unAnswerNum = baseExamPaperAnswerPresenter.getUnAnswerQuestionCount();
+            if (unAnswerNum > 0) {
+                String msg = "您还有"+unAnswerNum+"道题未答，是否提交?";
+                dialogNoFinishPaper(this,msg);
+            } else {
+                baseExamPaperAnswerPresenter.submitExamPaper();
+            }
+            timer.stop();
+        }
+    }
+
+    @Override
+    protected void onClickContinueAnswerQuestion() {
+        openAnswerSheetActivity();
+    }
+
+    @Override
+    protected void accumulateMissTime() {
+        super.accumulateMissTime();
+        // Restarts the timer after the base class accumulates the missed time.
+        timer.start();
+    }
+
+}
