@@ -107,4 +107,12 @@ public class SelectUnitPopupWindow extends PopupWindow {
 		
 	}
 
+	/**
+	 * Shows the product at this 0-based position on the wheel as selected; the wheel reports it
+	 * through the OnWheelViewListener as position + 1.
+	 */
+	public void setSelectedPosition(int position) {
+		wv_gender.setSeletion(position);
+	}
+
 }

@@ -29,7 +29,7 @@ import com.belvovio.kegongchang.fragment.adapter.CourseAdapter;
 import com.belvovio.kegongchang.ui.activity.ActivityCourseDetail;
 import com.belvovio.kegongchang.ui.activity.ActivityIndex;
 import com.belvovio.kegongchang.utils.BusinessUtils;
-import com.belvovio.kegongchang.utils.CommonUtils;
+import com.belvovio.kegongchang.utils.mouseevent.DoubleClickFilter;
 import com.belvovio.kegongchang.utils.Constant;
 import com.belvovio.kegongchang.utils.NetworkStateManager;
 import com.belvovio.kegongchang.utils.ProgressDialogUtils;
@@ -300,7 +300,7 @@ public class FragmentCourse extends Fragment {
                 // the first courseware row gives position 1, which becomes index 0 in the list.
                 position = position - 1; // 减去头部
                 // Rapid repeat taps are dropped before any status check or request.
-                if (!CommonUtils.isFastDoubleClick()) {
+                if (!DoubleClickFilter.isDoubleClick()) {
                     JLog.e(TAG, "json status onItemClick 点击单元的status==" + status);
                     // Only status 6 opens courseware. -1 to -4, 0 and 1 to 5 each show a refusal
                     // toast, and any other value does nothing. status stays 0 until changeCatalog

@@ -36,7 +36,7 @@ import com.belvovio.kegongchang.R;
 import com.belvovio.kegongchang.actionrecord.service.ActionRecordCommitService;
 import com.belvovio.kegongchang.customview.CalendarView.entity.ScheduleBean;
 import com.belvovio.kegongchang.customview.RoundImageView;
-import com.belvovio.kegongchang.customview.SelectPicPopupWindow;
+import com.belvovio.kegongchang.customview.SelectUnitPopupWindow;
 import com.belvovio.kegongchang.customview.WheelView;
 import com.belvovio.kegongchang.customview.pulltorefresh.PullToRefreshBase;
 import com.belvovio.kegongchang.customview.pulltorefresh.PullToRefreshScrollView;
@@ -62,7 +62,7 @@ import com.belvovio.kegongchang.utils.FileUtil;
 import com.belvovio.kegongchang.utils.GsonHelper;
 import com.belvovio.kegongchang.utils.ProgressDialogUtils;
 import com.belvovio.kegongchang.utils.ScheduleListUtils;
-import com.belvovio.kegongchang.utils.SerializeUtils;
+import com.belvovio.kegongchang.utils.Test;
 import com.belvovio.kegongchang.utils.SharedPrefsUtils;
 import com.belvovio.kegongchang.utils.StringUtils;
 import com.belvovio.kegongchang.utils.ToastUtils;
@@ -211,7 +211,7 @@ public class FragmentMe extends Fragment {
     /**
      * The pop *
      */
-    private SelectPicPopupWindow menuWindow;
+    private SelectUnitPopupWindow menuWindow;
 
     private Long[] arrayProductIds;
 
@@ -358,7 +358,7 @@ public class FragmentMe extends Fragment {
 
                 }
                 if (f != null && f.exists()) {
-                    if (VersionUtils.myCompareVersion(path, localVersion) <= 0.0) {
+                    if (Test.compareVersion(path, localVersion) <= 0.0) {
                         JLog.e(TAC, "本地无法更新");
                         ToastUtils.showToast("亲，已是最新版本了哟~");
 
@@ -411,7 +411,7 @@ public class FragmentMe extends Fragment {
             @Override
             public void onClick(View v) {
                 JLog.d("rl_me_mycourse", "rl_me_mycourse_ONCLICK");
-                menuWindow = new SelectPicPopupWindow(getActivity(),
+                menuWindow = new SelectUnitPopupWindow(getActivity(),
                         itemsOnClick, wheelViewitems, arrayProductNames);
                 int position = calSelectedProductPosition();
                 if (position > arrayProductNames.length) {
@@ -662,11 +662,11 @@ public class FragmentMe extends Fragment {
                                             .getQingniao_supportversion());
                             try {
 
-                                int myVersion = VersionUtils.myCompareVersion(
+                                int myVersion = Test.compareVersion(
                                         localVersion, commonStr);
 
-                                int yourVersion = VersionUtils
-                                        .myCompareVersion(localVersion,
+                                int yourVersion = Test
+                                        .compareVersion(localVersion,
                                                 versionBean
                                                         .getQingniao_supportversion());
                                 JLog.e("HttpRequestCallBack", "myVersion==" + myVersion
@@ -758,7 +758,7 @@ public class FragmentMe extends Fragment {
             JLog.e("用户信息结果", json);
             if (userResult.getCode().equals("1")) {
 
-                SerializeUtils.serialization(catchObjPath, userResult);
+                FileUtil.saveObject(catchObjPath, userResult);
 
                 JLog.e(TAC, "json 个人信息 青鸟豆==>" + userResult.getPeas() + "技能值"
                         + userResult.getSkillvalue());

@@ -58,6 +58,7 @@ public class IntentData implements Serializable {
      * 章节测试时用的
      */
     public String outlineCode;
+    public String chapterCode;
 
     /**
      * 技能列表

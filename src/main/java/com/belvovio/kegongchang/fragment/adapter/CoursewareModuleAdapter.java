@@ -15,7 +15,7 @@ import com.belvovio.kegongchang.entity.course.Lesson;
 import com.belvovio.kegongchang.entity.course.Part;
 import com.belvovio.kegongchang.entity.course.Sco;
 import com.belvovio.kegongchang.ui.activity.ActivityCourseDetail;
-import com.belvovio.kegongchang.utils.CommonUtils;
+import com.belvovio.kegongchang.utils.mouseevent.DoubleClickFilter;
 import com.belvovio.kegongchang.utils.ProgressDialogUtils;
 import com.belvovio.kegongchang.utils.ToastUtils;
 import com.jiongbull.jlog.JLog;
@@ -120,7 +120,7 @@ public class CoursewareModuleAdapter extends BaseAdapter {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-                if (!CommonUtils.isFastDoubleClick()) {
+                if (!DoubleClickFilter.isDoubleClick()) {
                     Lesson lesson = lessonList.get(position);
                     // A lesson with any swf part is not played; a toast is shown instead.
                     if (!isSwfContainInLesson(lesson)) {

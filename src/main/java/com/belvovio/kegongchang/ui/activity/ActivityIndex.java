@@ -57,6 +57,7 @@ import com.belvovio.kegongchang.utils.SharedPrefsUtils;
 import com.belvovio.kegongchang.utils.StringUtils;
 import com.belvovio.kegongchang.utils.ToastUtils;
 import com.belvovio.kegongchang.utils.UrlUtils;
+import com.belvovio.kegongchang.utils.Test;
 import com.belvovio.kegongchang.utils.VersionUtils;
 import com.belvovio.kegongchang.utils.common.HttpRequestCallBack;
 import com.belvovio.kegongchang.utils.common.TencentMtaUtils;
@@ -194,8 +195,8 @@ public class ActivityIndex extends SlidingFragmentActivity implements OnClickLis
 
                             try {
 
-                                int j = VersionUtils.myCompareVersion(localVersion, newVersion);
-                                int i = VersionUtils.myCompareVersion(localVersion, versionBean.getQingniao_supportversion());
+                                int j = Test.compareVersion(localVersion, newVersion);
+                                int i = Test.compareVersion(localVersion, versionBean.getQingniao_supportversion());
                                 // 强制更新
                                 if (i < 0) {
                                     File f = null;

@@ -43,7 +43,7 @@ import com.belvovio.kegongchang.entity.course.Sco;
 import com.belvovio.kegongchang.m3u8.manger.OnLinePlayM3u8Manger;
 import com.belvovio.kegongchang.ui.model.LyricObject;
 import com.belvovio.kegongchang.utils.BusinessUtils;
-import com.belvovio.kegongchang.utils.CommonUtils;
+import com.belvovio.kegongchang.utils.mouseevent.DoubleClickFilter;
 import com.belvovio.kegongchang.utils.Constant;
 import com.belvovio.kegongchang.utils.DensityUtil;
 import com.belvovio.kegongchang.utils.FileUtil;
@@ -1857,7 +1857,7 @@ private Handler handler = new Handler() {
 					}
 					// A fast repeated press goes straight to the default back handling without
 					// stopping playback here.
-					if (CommonUtils.isFastDoubleClick()) {
+					if (DoubleClickFilter.isDoubleClick()) {
 						return super.onKeyDown(keyCode, event);
 					}
 					stop();// 用户中途退出时 停止播放

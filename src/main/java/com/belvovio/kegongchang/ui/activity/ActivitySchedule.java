@@ -23,7 +23,7 @@ import com.belvovio.kegongchang.customview.nestfulllistview.NestFullViewHolder;
 import com.belvovio.kegongchang.entity.CourseClick;
 import com.belvovio.kegongchang.ui.questionbankactivity.ActivityMyMessageNoticeDetail;
 import com.belvovio.kegongchang.utils.BusinessUtils;
-import com.belvovio.kegongchang.utils.CommonUtils;
+import com.belvovio.kegongchang.utils.mouseevent.DoubleClickFilter;
 import com.belvovio.kegongchang.utils.NetworkStateManager;
 import com.belvovio.kegongchang.utils.ProgressDialogUtils;
 import com.belvovio.kegongchang.utils.ScheduleListUtils;
@@ -234,7 +234,7 @@ public class ActivitySchedule extends BaseActivity2 {
                 @Override
                 public void onItemClick(NestFullListView parent, View view, int position) {
                     // Filters rapid repeat taps, so one tap starts at most one courseware request.
-                    if (!CommonUtils.isFastDoubleClick()) {
+                    if (!DoubleClickFilter.isDoubleClick()) {
                         // position indexes the same list handed to the adapter, so it picks the
                         // tapped plan.
                         initMyPlanCliceDate(studyPlan.get(position));
@@ -288,7 +288,7 @@ public class ActivitySchedule extends BaseActivity2 {
             lv_notice.setOnItemClickListener(new NestFullListView.OnItemClickListener() {
                 @Override
                 public void onItemClick(NestFullListView parent, View view, int position) {
-                    if (!CommonUtils.isFastDoubleClick()) {
+                    if (!DoubleClickFilter.isDoubleClick()) {
                         // The notice id is passed on as a string. Together with isMsgFromSchedule,
                         // it tells the detail screen what to show and where it was opened from.
                         intentData.messageId = "" + notices.get(position).getId();

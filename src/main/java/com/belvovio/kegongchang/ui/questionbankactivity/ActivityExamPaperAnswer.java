@@ -24,7 +24,7 @@ import com.belvovio.kegongchang.entity.exam.Question;
 import com.belvovio.kegongchang.ui.adapter.ExamQuestionFragmentStateAdapter;
 import com.belvovio.kegongchang.ui.support.ScreenListener;
 import com.belvovio.kegongchang.utils.BusinessUtils;
-import com.belvovio.kegongchang.utils.CommonUtils;
+import com.belvovio.kegongchang.utils.mouseevent.DoubleClickFilter;
 import com.belvovio.kegongchang.utils.ToastUtils;
 import com.belvovio.kegongchang.utils.ViewPagerScroller;
 import com.belvovio.kegongchang.view.IExamPaperAnswerView;
@@ -154,7 +154,7 @@ public abstract class ActivityExamPaperAnswer extends BaseFragmentActivity2 impl
                 } else {
                     // Guards only the direct submit. The dialog path has its own double-click
                     // check.
-                    if (CommonUtils.isFastDoubleClick()) {
+                    if (DoubleClickFilter.isDoubleClick()) {
                         return;
                     }
                     baseExamPaperAnswerPresenter.submitExamPaper();
@@ -414,7 +414,7 @@ public abstract class ActivityExamPaperAnswer extends BaseFragmentActivity2 impl
                 .setPositiveButton("提交试卷", new OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (!CommonUtils.isFastDoubleClick()) {
+                        if (!DoubleClickFilter.isDoubleClick()) {
                             baseExamPaperAnswerPresenter.submitExamPaper();
                         }
                     }

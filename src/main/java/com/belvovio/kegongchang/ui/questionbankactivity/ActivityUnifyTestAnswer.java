@@ -28,7 +28,7 @@ import com.belvovio.kegongchang.entity.exam.UnifyTestResult;
 import com.belvovio.kegongchang.ui.adapter.ExamQuestionStateAdapter;
 import com.belvovio.kegongchang.ui.support.ExamAnswerEntity;
 import com.belvovio.kegongchang.utils.BusinessUtils;
-import com.belvovio.kegongchang.utils.CommonUtils;
+import com.belvovio.kegongchang.utils.mouseevent.DoubleClickFilter;
 import com.belvovio.kegongchang.utils.Constant;
 import com.belvovio.kegongchang.utils.ProgressDialogUtils;
 import com.belvovio.kegongchang.utils.QuestionUtils;
@@ -324,7 +324,7 @@ public class ActivityUnifyTestAnswer extends BaseFragmentActivity2 {
 					dialogNoFinishPaper(ActivityUnifyTestAnswer.this, msg);
 				} else {
 					// Checked here and in the dialog so that rapid taps do not submit twice.
-					if (!CommonUtils.isFastDoubleClick()) {
+					if (!DoubleClickFilter.isDoubleClick()) {
 						saveExamPaper(true, 1);
 					}
 
@@ -638,7 +638,7 @@ public class ActivityUnifyTestAnswer extends BaseFragmentActivity2 {
 				.setPositiveButton("提交试卷", new View.OnClickListener() {
 					@Override
 					public void onClick(View view) {
-						if (!CommonUtils.isFastDoubleClick()) {
+						if (!DoubleClickFilter.isDoubleClick()) {
 							saveExamPaper(true, 1);
 						}
 					}

@@ -1,0 +1,13 @@
+package com.belvovio.kegongchang.entity;
+
+/**
+ * One unit of UnitResult.
+ */
+public class UnitList {
+
+	private String unitName;
+
+	public String getUnitName() {
+		return unitName;
+	}
+}

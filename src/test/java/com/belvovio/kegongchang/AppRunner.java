@@ -1,0 +1,119 @@
+package com.belvovio.kegongchang;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.belvovio.kegongchang.ui.activity.ActivitySplash;
+import com.belvovio.kegongchang.utils.Constant;
+import com.belvovio.kegongchang.utils.UrlContant;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+/**
+ * Runs the app under Robolectric as Android would: MyApplication (made by Robolectric from the manifest), then
+ * ActivitySplash, then each activity that the app starts.
+ */
+public final class AppRunner {
+
+    private AppRunner() {
+    }
+
+    /** Points every server the app calls at base, after MyApplication.onCreate has picked the production hosts. */
+    public static void pointServersAt(String base) {
+        Constant.URL = base + "/pb";
+        Constant.BDQN_QUESTION_BANK = base + "/testing/";
+        Constant.VERSION_UP_URL = base + "/app/version.xml";
+        Constant.DOWN_QNYKT_APK = base + "/mobile_app/app";
+        Constant.VIDEO_HEAD_URL = base + "/media/";
+        UrlContant.USERACTIONSTATISTICS = base + "/logs/user";
+    }
+
+    /** Advances the main looper in steps of 100 ms while background requests run, until done holds (20 s at most). */
+    public static boolean runUntil(Callable<Boolean> done) throws Exception {
+        long end = System.currentTimeMillis() + 20000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            if (done.call()) {
+                return true;
+            }
+            Thread.sleep(10);
+        }
+        return false;
+    }
+
+    /** Starts the activity that the app asked for last, or returns null when it asked for none. */
+    @SuppressWarnings("unchecked")
+    public static Activity next() throws Exception {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        if (intent == null || intent.getComponent() == null) {
+            return null;
+        }
+        Class<? extends Activity> type =
+                (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Waits until the app starts an activity of the given type, starts it and returns it (null if it never does). */
+    public static <T extends Activity> T waitFor(final Class<T> type) throws Exception {
+        final Activity[] found = new Activity[1];
+        runUntil(new Callable<Boolean>() {
+            public Boolean call() throws Exception {
+                Activity a = next();
+                if (a != null && type.isInstance(a)) {
+                    found[0] = a;
+                }
+                return found[0] != null;
+            }
+        });
+        return type.cast(found[0]);
+    }
+
+    /** Launches the app: the splash screen, as the launcher does. */
+    public static ActivitySplash launch() {
+        return Robolectric.buildActivity(ActivitySplash.class).setup().get();
+    }
+
+    /** The visible views of a screen as indented text. */
+    public static String dump(View v) {
+        StringBuilder out = new StringBuilder();
+        dump(v, 0, out);
+        return out.toString();
+    }
+
+    private static void dump(View v, int depth, StringBuilder out) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        for (int i = 0; i < depth; i++) {
+            out.append("  ");
+        }
+        out.append(v.getClass().getSimpleName());
+        if (v.getId() != View.NO_ID) {
+            try {
+                out.append(" #").append(v.getResources().getResourceEntryName(v.getId()));
+            } catch (RuntimeException ignored) {
+                // an id without a resource name
+            }
+        }
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+            out.append(" \"").append(((TextView) v).getText()).append('"');
+        }
+        out.append('\n');
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                dump(g.getChildAt(i), depth + 1, out);
+            }
+        }
+    }
+}
