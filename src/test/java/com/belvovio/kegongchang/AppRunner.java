@@ -16,6 +16,8 @@ import com.belvovio.kegongchang.utils.UrlContant;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import server.StubServer;
+
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
@@ -26,6 +28,13 @@ import java.util.concurrent.Callable;
 public final class AppRunner {
 
     private AppRunner() {
+    }
+
+    /** Starts the stand-in servers on a free local port and points the app at them. */
+    public static StubServer startServer() throws Exception {
+        StubServer server = StubServer.start();
+        pointServersAt(server.base());
+        return server;
     }
 
     /** Points every server the app calls at base, after MyApplication.onCreate has picked the production hosts. */
