@@ -7,8 +7,11 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
+import com.belvovio.kegongchang.ui.activity.ActivityIndex;
+import com.belvovio.kegongchang.ui.activity.ActivityLogin;
 import com.belvovio.kegongchang.ui.activity.ActivitySplash;
 import com.belvovio.kegongchang.utils.Constant;
 import com.belvovio.kegongchang.utils.UrlContant;
@@ -47,9 +50,28 @@ public final class AppRunner {
         UrlContant.USERACTIONSTATISTICS = base + "/logs/user";
     }
 
+    /** Runs the main looper until the app has sent a request whose path contains the given text. */
+    public static boolean waitForRequest(final StubServer server, final String path) throws Exception {
+        return runUntil(() -> {
+            synchronized (server.log) {
+                for (String line : server.log) {
+                    if (line.contains(path)) {
+                        return true;
+                    }
+                }
+            }
+            return false;
+        });
+    }
+
     /** Advances the main looper in steps of 100 ms while background requests run, until done holds (20 s at most). */
     public static boolean runUntil(Callable<Boolean> done) throws Exception {
-        long end = System.currentTimeMillis() + 20000;
+        return runUntil(done, 20000);
+    }
+
+    /** The same, for at most the given real time in milliseconds. */
+    public static boolean runUntil(Callable<Boolean> done, long millis) throws Exception {
+        long end = System.currentTimeMillis() + millis;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             if (done.call()) {
@@ -85,6 +107,25 @@ public final class AppRunner {
             }
         });
         return type.cast(found[0]);
+    }
+
+    /** From the app's start, types the passport and password on the login screen and presses the login button. */
+    public static ActivityLogin logInFromStart(String passport, String password) throws Exception {
+        launch();
+        ActivityLogin login = waitFor(ActivityLogin.class);
+        ((EditText) login.findViewById(R.id.et_passport)).setText(passport);
+        ((EditText) login.findViewById(R.id.et_password)).setText(password);
+        login.findViewById(R.id.btn_login).performClick();
+        return login;
+    }
+
+    /** Logs in from the app's start and returns the main screen once its first product switch is done. */
+    public static ActivityIndex logIn(StubServer server, String passport) throws Exception {
+        logInFromStart(passport, "123456");
+        ActivityIndex index = waitFor(ActivityIndex.class);
+        waitForRequest(server, "schedule_findWarningList");
+        runUntil(() -> false, 500);
+        return index;
     }
 
     /** Launches the app: the splash screen, as the launcher does. */
