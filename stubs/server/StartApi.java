@@ -87,6 +87,10 @@ final class StartApi {
                 throw new StubServer.Status(481, "not this user");
             }
             JsonObject chosen = s.productOf(call.user, Long.parseLong(call.need("productId")));
+            JsonObject info = s.productInfo(chosen.get("productId").getAsLong());
+            if (info.has("closed") && info.get("closed").getAsBoolean()) {
+                return StubServer.result("0", info.get("productName").getAsString() + "已停止服务");
+            }
             for (JsonElement e : call.user.getAsJsonArray("products")) {
                 e.getAsJsonObject().addProperty("isLastLoginProduct", e == chosen);
             }

@@ -134,6 +134,8 @@ public class StubServer {
     private final Map<String, String> examSessions = new ConcurrentHashMap<String, String>();
     /** Sessions that a later login of the same passport on another device replaced. */
     private final Map<String, String> replaced = new ConcurrentHashMap<String, String>();
+    /** Paths whose service is down (takeDown). */
+    private final java.util.Set<String> down = ConcurrentHashMap.newKeySet();
     /** Every request's path and parameters, in order, for the tests. */
     public final List<String> log = java.util.Collections.synchronizedList(new ArrayList<String>());
 
@@ -144,6 +146,9 @@ public class StubServer {
         http.setExecutor(Executors.newCachedThreadPool());
         http.createContext("/", this::serve);
         StartApi.register(this);
+        ExamApi.register(this);
+        CourseApi.register(this);
+        MeApi.register(this);
     }
 
     /** Starts a server on a free port of 127.0.0.1. */
@@ -208,6 +213,26 @@ public class StubServer {
     /** Sets one value of version.xml (a stop switch, a version...). Only a test calls this. */
     public void setVersionValue(String name, String value) {
         data.getAsJsonObject("version").addProperty(name, value);
+    }
+
+    /** Sends the learner a new unread message (3 notice, 4 answer, 5 suggestion reply); returns its id. Test only. */
+    public long addMessage(String passport, int messageType, String message) {
+        return MeApi.addMessage(this, passport, messageType, message);
+    }
+
+    /** Takes a product off the catalogue: switching to it is refused from now on. Only a test calls this. */
+    public void closeProduct(long productId) {
+        productInfo(productId).addProperty("closed", true);
+    }
+
+    /** Takes the service behind a path down: its requests answer 500 from now on. Only a test calls this. */
+    public void takeDown(String path) {
+        down.add(path);
+    }
+
+    /** Takes a product's course catalogue off line while it is republished, or back on line. Only a test calls this. */
+    public void setCatalogueOnline(long productId, boolean online) {
+        productInfo(productId).addProperty("catalogueOnline", online);
     }
 
     /** Ends every session, as a long idle time does on the real server. Only a test calls this. */
@@ -382,6 +407,11 @@ public class StubServer {
             }
             if (route.kind != Kind.OPEN) {
                 checkSession(call, route.kind == Kind.EXAM);
+            }
+            for (String p : down) {
+                if (call.path.endsWith(p)) {
+                    throw new IllegalStateException("service down: " + p);
+                }
             }
             Object out = route.handler.handle(call);
             type = call.contentType;

@@ -3,6 +3,7 @@ package com.belvovio.kegongchang.actionrecord;
 import com.belvovio.kegongchang.actionrecord.dao.ActionRecordDao;
 import com.belvovio.kegongchang.actionrecord.dao.impl.ActionRecordImpl;
 import com.belvovio.kegongchang.utils.Constant;
+import com.belvovio.kegongchang.utils.UrlContant;
 import com.belvovio.kegongchang.utils.UrlUtils;
 import com.jiongbull.jlog.JLog;
 
@@ -202,13 +203,13 @@ public class ActionRecord {
     public ActionRecord addParam(String key, String value) {
 
         if (url == null) {
-            url = URL_ROOT;
+            url = UrlContant.USERACTIONSTATISTICS;
             addParam(URL_UID, 0);
             addParam(URL_ACTION_CLIENT, "Android");
             addParam(URL_ACTION_BEGIN, "");
             addParam(URL_ACTION_END, "");
             url = url + "&";
-        } else if (url.equals(URL_ROOT)) {
+        } else if (url.equals(UrlContant.USERACTIONSTATISTICS)) {
             url = url + "?";
         } else {
             url = url + "&";

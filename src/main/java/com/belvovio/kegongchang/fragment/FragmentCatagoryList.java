@@ -253,6 +253,7 @@ public class FragmentCatagoryList extends Fragment {
                                 leftListBean.getMobileSkillPointList().get(i).getSkillpointList().get(j).getSkillName()));
                     }
                     child.add(childitem);
+                }
                     adapter = new MyExpandableListAdapter(group, child, getContext());
 
                     lv_catagory.setAdapter(adapter);
@@ -267,8 +268,6 @@ public class FragmentCatagoryList extends Fragment {
                     ActivityIndex hostActivity = (ActivityIndex) getActivity();
                     //改变主页面上面的课程知识点id 标题名称……
                     hostActivity.changeCatagory(leftListBean.getCurrLearningSpId(), leftListBean.getCurrLearningSpName());
-
-                }
 
             }
         } catch (Exception e) {

@@ -762,8 +762,8 @@ public class FragmentMe extends Fragment {
 
                 JLog.e(TAC, "json 个人信息 青鸟豆==>" + userResult.getPeas() + "技能值"
                         + userResult.getSkillvalue());
-                tv_pea.setText("" + userResult.getSkillvalue());
-                skillvalue.setText("" + userResult.getPeas());
+                tv_pea.setText("" + userResult.getPeas());
+                skillvalue.setText("" + userResult.getSkillvalue());
 
                 tv_now_goods.setText("" + userResult.getProductName());
 
@@ -1023,7 +1023,7 @@ public class FragmentMe extends Fragment {
                                                             int month = Integer.parseInt(dayStr[1]);
                                                             int day = Integer.parseInt(dayStr[2]);
 
-                                                            if (year >= currYear && month >= currMonth + 1 && day >= currDay) {
+                                                            if (year * 10000 + month * 100 + day >= currYear * 10000 + (currMonth + 1) * 100 + currDay) {
 
                                                                 if (scheduleBeen.isHasExam() || scheduleBeen.isHasNotice() || scheduleBeen.isHasCourseTable() || scheduleBeen.isHasStudyPlan()) {
                                                                     flag = true;

@@ -157,7 +157,7 @@ public class FragmentQuestionBank extends Fragment {
         tv_Report.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                TencentMtaUtils.trackEvent(getActivity(), "allExamList");
+                TencentMtaUtils.trackEvent(getActivity(), "dataReportClick");
                 startActivity(new Intent(getActivity(), ActivityDataReport.class));
             }
         });
@@ -165,7 +165,7 @@ public class FragmentQuestionBank extends Fragment {
             @Override
             public void onClick(View v) {
 
-                TencentMtaUtils.trackEvent(getActivity(), "dataReportClick");
+                TencentMtaUtils.trackEvent(getActivity(), "allExamList");
                 startActivity(new Intent(getActivity(), ActivityExamCountDown.class));
 
             }

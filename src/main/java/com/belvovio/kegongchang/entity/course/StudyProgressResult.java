@@ -19,7 +19,7 @@ public class StudyProgressResult implements Serializable {
     private List<CoreLesson> coreLessonList;
     private String lessonLocation;
     private String msg;
-    private String useSeconde;
+    private String useSecond;
     @Expose
     private Map<String, String> coreLessonMap;
 
@@ -56,11 +56,11 @@ public class StudyProgressResult implements Serializable {
     }
 
     public String getUseSeconde() {
-        return useSeconde;
+        return useSecond;
     }
 
     public void setUseSeconde(String useSeconde) {
-        this.useSeconde = useSeconde;
+        this.useSecond = useSeconde;
     }
 
     public Map<String, String> getCoreLessonMap() {

@@ -144,7 +144,7 @@ public class CoursewareModuleAdapter extends BaseAdapter {
                         // The last location must be stored before notifying, so the redraw moves
                         // the highlight onto the tapped lesson.
                         CloudClassRoom.setLastLessonLocation(key);
-                        coursewareLessonAdapter.notifyDataSetChanged();
+                        refreshModuleList();
 
                         String lrc = part.getLrc();
                         String definition = sco.getDefinition();

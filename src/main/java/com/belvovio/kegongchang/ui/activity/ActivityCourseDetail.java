@@ -604,8 +604,8 @@ public class ActivityCourseDetail extends BaseFragmentActivity2 {
                 Iterator<String> keys = playKeySet.iterator();
                 // The server location can be a prefix of a full sco key. Any key containing it
                 // replaces locationVideo with that full key, e.g. "1_2" becomes "1_2_3". If
-                // several keys match, the last one iterated wins.
-                while (keys.hasNext()) {
+                // several keys match, the last one iterated wins. An empty location matches none.
+                while (!locationVideo.isEmpty() && keys.hasNext()) {
                     String scoKey = keys.next();
                     if (scoKey.contains(locationVideo) || scoKey.equals(locationVideo)) {
                         locationVideo = scoKey;
@@ -719,9 +719,9 @@ public class ActivityCourseDetail extends BaseFragmentActivity2 {
                                 // name and the three flags in this order.
                                 mCourseWareBean.setId(parser.getAttributeValue(0));//课程id
                                 mCourseWareBean.setName(parser.getAttributeValue(1));//课程名字
-                                mCourseWareBean.setIsGuide(Boolean.getBoolean(parser.getAttributeValue(2)));
-                                mCourseWareBean.setIsPagination(Boolean.getBoolean(parser.getAttributeValue(3)));
-                                mCourseWareBean.setIsSkip(Boolean.getBoolean(parser.getAttributeValue(4)));
+                                mCourseWareBean.setIsGuide(Boolean.parseBoolean(parser.getAttributeValue(2)));
+                                mCourseWareBean.setIsPagination(Boolean.parseBoolean(parser.getAttributeValue(3)));
+                                mCourseWareBean.setIsSkip(Boolean.parseBoolean(parser.getAttributeValue(4)));
                                 break;
                             case "objective":
                                 mCourseWareBean.setObjective(parser.nextText());
@@ -775,8 +775,8 @@ public class ActivityCourseDetail extends BaseFragmentActivity2 {
                                     String endpoint=parser.getAttributeValue(null,"endpoint");
                                     if ("mobile_mp4".equals(endpoint)){
                                         part.setId(parser.getAttributeValue(0));
-                                        part.setScrollbar(Boolean.getBoolean(parser.getAttributeValue(1)));
-                                        part.setAuto(Boolean.getBoolean(parser.getAttributeValue(2)));
+                                        part.setScrollbar(Boolean.parseBoolean(parser.getAttributeValue(1)));
+                                        part.setAuto(Boolean.parseBoolean(parser.getAttributeValue(2)));
                                         part.setEndpoint("mobile_mp4");
                                         part.setType("m3u8");
                                         part.setLrc(parser.getAttributeValue(null, "lrc"));
@@ -788,8 +788,8 @@ public class ActivityCourseDetail extends BaseFragmentActivity2 {
                                     }
                                 }else {
                                     part.setId(parser.getAttributeValue(0));
-                                    part.setScrollbar(Boolean.getBoolean(parser.getAttributeValue(1)));
-                                    part.setAuto(Boolean.getBoolean(parser.getAttributeValue(2)));
+                                    part.setScrollbar(Boolean.parseBoolean(parser.getAttributeValue(1)));
+                                    part.setAuto(Boolean.parseBoolean(parser.getAttributeValue(2)));
                                     part.setEndpoint(parser.getAttributeValue(null, "endpoint"));
                                     part.setType(parser.getAttributeValue(null, "type"));
                                     // Only the first flv part found hides the download icon.

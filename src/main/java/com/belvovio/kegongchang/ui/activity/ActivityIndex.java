@@ -347,8 +347,8 @@ public class ActivityIndex extends SlidingFragmentActivity implements OnClickLis
                                         int year = Integer.parseInt(dayStr[0]);
                                         int month = Integer.parseInt(dayStr[1]);
                                         int day = Integer.parseInt(dayStr[2]);
-                                        if (year >= currYear && month >= currMonth + 1
-                                                && day >= currDay) {
+                                        if (year * 10000 + month * 100 + day
+                                                >= currYear * 10000 + (currMonth + 1) * 100 + currDay) {
                                             if (scheduleBeen.isHasExam() || scheduleBeen.isHasNotice()
                                                     || scheduleBeen.isHasCourseTable() || scheduleBeen.isHasStudyPlan()) {
                                                 hasNotFinishSchedule = true;
@@ -855,7 +855,7 @@ public class ActivityIndex extends SlidingFragmentActivity implements OnClickLis
             fragment = (FragmentMe) fragments[2];
         }
         JLog.e(TAG, "json  fragment ===>" + titleName);
-        fragment.loadUserUnReadMessageCount();
+        if (fragment.getView() != null) fragment.loadUserUnReadMessageCount();
     }
 
     @Override

@@ -211,8 +211,8 @@ public class ActivityJbitPlayer extends BaseActivity2 implements
 	public boolean isChangeLineFail;
 
 	public String lineSpeedTestUrl = "http://speedtest.example/velocity.png?id=416";
-	public boolean isTesting = true;
-	public int lineTestCount=0;
+	public volatile boolean isTesting = true;
+	public volatile int lineTestCount=0;
 	public boolean testIsOver =true;
 
 	public int nowChecked = 0;
@@ -1779,7 +1779,7 @@ private Handler handler = new Handler() {
 						// player is rebuilt.
 						homeLeaveTime = mediaPlayer.getCurrentPosition();
 					}
-					exitProgress(homeLeaveTime + "", false);
+					exitProgress(homeLeaveTime / 1000 + "", false);
 				} catch (Exception e) {
 
 				}
@@ -1796,7 +1796,7 @@ private Handler handler = new Handler() {
 				if (mediaPlayer != null) {
 					homeLeaveTime = mediaPlayer.getCurrentPosition();
 				}
-				exitProgress(homeLeaveTime + "", false);
+				exitProgress(homeLeaveTime / 1000 + "", false);
 				startIn = new Date();
 				playerHandler.removeCallbacks(progressRunnable);
 				playerResponderArea.setEnabled(false);
@@ -2120,8 +2120,7 @@ private Handler handler = new Handler() {
 				.addLogOutAction("3", "learnNum", coursewareId).commit();
 		if (mediaPlayer != null) {
 
-			// dbCurrentVideoTime is in ms here while the second value is in seconds.
-			ActionRecord.getInstance().addLearnTimeAction("3", "learnTime", coursewareId, "" + dbCurrentVideoTime,
+			ActionRecord.getInstance().addLearnTimeAction("3", "learnTime", coursewareId, "" + dbCurrentVideoTime / 1000,
 					String.valueOf(mediaPlayer.getCurrentPosition() / 1000)).commit();
 		}
 		seekBarAutoFlag = false;
@@ -2508,7 +2507,7 @@ public void showDialog(){
 	 */
 	public void getLineSpeed(String videoHeadUrl){
 		isTesting = false;
-		String url = lineSpeedTestUrl.replace("http://speedtest-cn.example/", videoHeadUrl);
+		String url = lineSpeedTestUrl.replace("http://speedtest.example/", videoHeadUrl);
 		JLog.e("线路测速结果为：" +url);
 
 		MyApplication.http.send(HttpRequest.HttpMethod.GET, url,new RequestCallBack<String>() {

@@ -3,6 +3,7 @@ package com.belvovio.kegongchang.ui.adapter;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -215,7 +216,7 @@ public class ParentAdapter extends BaseExpandableListAdapter {
                 ((ActivityClassSkillTest) mContext).setCurrentBlock(mParents.get(groupPosition).getBlockList().get(groupIndex));
                 // A fully answered skill asks before redoing it. A skill with totalNum 0 and
                 // answerNum 0 also counts as finished and shows the dialog.
-                if (skill.getAnswerNum() == skill.getTotalNum()) {
+                if (TextUtils.equals(skill.getAnswerNum(), skill.getTotalNum())) {
                     dialogContinueZuJuan(mContext, "试题已做完，是否要重新再做一遍？", childIndex);
 
                 } else {

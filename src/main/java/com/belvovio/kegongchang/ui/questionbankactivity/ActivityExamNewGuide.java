@@ -78,6 +78,8 @@ public class ActivityExamNewGuide extends FragmentActivity {
             intent = new Intent(this, ActivityUnifyTestAnswer.class);
         }
         intent.putExtra(IntentData.INTENT_DATA_NAME, intentData);
+        // The skill list waits for the answer screen's result, not the guide's.
+        intent.addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT);
         startActivity(intent);
         finish();
     }

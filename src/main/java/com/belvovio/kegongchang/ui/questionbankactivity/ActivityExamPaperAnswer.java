@@ -219,8 +219,7 @@ public abstract class ActivityExamPaperAnswer extends BaseFragmentActivity2 impl
         }
 
         // Uses <= 0 because miss keeps falling if the chronometer runs on, or drops below zero
-        // after accumulateMissTime. The submit prompt below fires only when a tick lands exactly
-        // on 0.
+        // after accumulateMissTime.
         if (miss <= 0) {
             tv_pause_timer.setVisibility(View.VISIBLE);
             tv_pause_timer.setClickable(false);
@@ -228,7 +227,7 @@ public abstract class ActivityExamPaperAnswer extends BaseFragmentActivity2 impl
             tv_pause_timer.setText("已超时");
         }
 
-        if (miss == 0) {
+        if (miss <= 0) {
             int unAnswerNum = baseExamPaperAnswerPresenter.getUnAnswerQuestionCount();
             if (unAnswerNum > 0) {
                 String msg = "您还有" + unAnswerNum + "道题未答，是否提交?";

@@ -61,9 +61,9 @@ public class ActivityTrainingFavouriteTestAnswer extends ActivityExamPaperAnswer
         if (miss<600){
             ch.setTextColor(Color.RED);
         }
-        // A negative count is shown as its absolute value, so -3 displays as 3.
+        // A count that the time away from the answer screen took below zero ends the time.
         if (miss < 0) {
-            miss=-miss;
+            miss=0;
         }
         String time= BusinessUtils.formatMiss(miss);
         ch.setText(time);

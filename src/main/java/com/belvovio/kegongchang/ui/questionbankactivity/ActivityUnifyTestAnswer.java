@@ -298,6 +298,7 @@ public class ActivityUnifyTestAnswer extends BaseFragmentActivity2 {
 				questionTimeSpend++;
 				if (miss <= 0) {
 					// The timeout path passes submitWay 2, and the user's own submission passes 1.
+					timer.stop();
 					saveExamPaper(true, 2);// 时间到，提交试卷
 				}
 

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.belvovio.kegongchang.R;
 import com.belvovio.kegongchang.entity.exam.Question;
+import com.belvovio.kegongchang.ui.questionbankactivity.ActivityExamPaperAnswer;
 import com.belvovio.kegongchang.ui.questionbankactivity.ActivityUnifyTestAnswer;
 import com.belvovio.kegongchang.utils.QuestionUtils;
 import com.belvovio.kegongchang.utils.ToastUtils;
@@ -119,6 +120,7 @@ public class ExamSQuestionStateFragment extends BaseQuestionStateFragment {
 
         holder.et_input_box_subjectivity.clearFocus();
 
+        if (getActivity() instanceof ActivityUnifyTestAnswer)
         ((ActivityUnifyTestAnswer) getActivity()).getBottomButtonsRootView()
                 .addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
                     @Override
@@ -141,10 +143,11 @@ public class ExamSQuestionStateFragment extends BaseQuestionStateFragment {
     }
     private void answerInterface(int postionInt,String answer){
         uAnswers[postionInt] = answer;
-        // Exact class-name match, so subclasses of the activity are not notified; uAnswers is
-        // still updated.
+        // The answer screens of the other papers take only the answer of the page shown.
         if ("com.belvovio.kegongchang.ui.questionbankactivity.ActivityUnifyTestAnswer".equals(getActivity().getClass().getName())) {
             ((ActivityUnifyTestAnswer) getActivity()).setUserAnswer(answer, postionInt);
+        } else if (getActivity() instanceof ActivityExamPaperAnswer && ((ActivityExamPaperAnswer) getActivity()).getCurrentPosition() == postionInt) {
+            ((ActivityExamPaperAnswer) getActivity()).setUserAnswer(answer);
         }
     }
 

@@ -66,7 +66,6 @@ public class LoginUtils {
 							if (responseInfo != null) {
 								SharedPrefsUtils.putValue(context, Constant.USER_NAME_SAVE, passport);
 								SharedPrefsUtils.putValue(context, Constant.USER_PASSWORD_SAVE, password);
-								SharedPrefsUtils.putValue(context, Constant.ISLOGINEXIT, "true");
 								if (!doWithLogin(context, responseInfo.result,passport,password)) {
 									if (!(context instanceof ActivityLogin)) {
 										context.startActivity(new Intent(
@@ -74,6 +73,8 @@ public class LoginUtils {
 										((Activity) context)
 												.finish();
 									}
+								} else {
+									SharedPrefsUtils.putValue(context, Constant.ISLOGINEXIT, "true");
 								}
 								closeProgressDialog();
 							}

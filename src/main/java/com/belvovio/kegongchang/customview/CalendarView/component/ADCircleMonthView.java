@@ -71,7 +71,7 @@ public class ADCircleMonthView extends MonthView {
         // stops the scan at the first gap.
         if (!isUpdate) {
             for (int i = 0; i < DateUtils.getMonthDays(year, month); i++) {
-                if (!calendarInfos.containsKey(year + "-" + month + "-" + i)) {
+                if (!calendarInfos.containsKey(year + "-" + (month + 1) + "-" + (i + 1))) {
                     //本月数据不全，需要更新
                     isUpdate = true;
                     break;

@@ -1,0 +1,126 @@
+package com.belvovio.kegongchang;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.belvovio.kegongchang.utils.Constant;
+import com.belvovio.kegongchang.utils.SharedPrefsUtils;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import server.StubServer;
+
+import java.time.Duration;
+
+/** What the learner sees and does on top of the start screens (dialogs, toasts, swipes), for the start tests. */
+public final class StartScreens {
+
+    private StartScreens() {
+    }
+
+    /** The showing dialog whose screen holds the text, or null. */
+    public static Dialog dialogWith(String text) {
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.isShowing() && AppRunner.dump(d.getWindow().getDecorView()).contains(text)) {
+                return d;
+            }
+        }
+        return null;
+    }
+
+    public static Dialog waitForDialog(final String text) throws Exception {
+        AppRunner.runUntil(() -> dialogWith(text) != null);
+        return dialogWith(text);
+    }
+
+    /** Taps the view of the dialog that shows exactly this label. */
+    public static void tap(Dialog dialog, String label) {
+        View v = withText(dialog.getWindow().getDecorView(), label);
+        if (v == null) {
+            throw new AssertionError("no \"" + label + "\" in\n" + AppRunner.dump(dialog.getWindow().getDecorView()));
+        }
+        v.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    public static View withText(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = withText(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    public static boolean toastIs(String text) {
+        return text.equals(ShadowToast.getTextOfLatestToast());
+    }
+
+    /** How many requests so far hold the text (path and parameters). */
+    public static int requests(StubServer server, String text) {
+        int n = 0;
+        synchronized (server.log) {
+            for (String line : server.log) {
+                if (line.contains(text)) {
+                    n++;
+                }
+            }
+        }
+        return n;
+    }
+
+    public static String pref(String key) {
+        return SharedPrefsUtils.getValue(RuntimeEnvironment.getApplication(), key, "");
+    }
+
+    public static String isLoginExit() {
+        return pref(Constant.ISLOGINEXIT);
+    }
+
+    /** The next intent the app started, activity or other (null when none). */
+    public static Intent nextIntent() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /** A finger drawn from the left edge to the right across the view. */
+    public static void swipeRight(View v) {
+        long t = SystemClock.uptimeMillis();
+        float y = v.getHeight() / 2f;
+        float step = v.getWidth() / 12f;
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 30, MotionEvent.ACTION_MOVE, 5 + i * step, y, 0));
+        }
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 330, MotionEvent.ACTION_UP, 5 + 10 * step, y, 0));
+    }
+
+    /** Lets half a second of frames pass: each is drawn, so scroll animations run as on a device. */
+    public static void drawFrames(Activity activity) {
+        View root = activity.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()),
+                Bitmap.Config.ARGB_8888);
+        for (int i = 0; i < 30; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(17));
+            root.draw(new Canvas(bitmap));
+        }
+    }
+}

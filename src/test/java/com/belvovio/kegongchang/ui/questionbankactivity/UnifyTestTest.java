@@ -1,0 +1,143 @@
+package com.belvovio.kegongchang.ui.questionbankactivity;
+
+import static com.belvovio.kegongchang.ui.questionbankactivity.ExamSteps.choose;
+import static com.belvovio.kegongchang.ui.questionbankactivity.ExamSteps.dialog;
+import static com.belvovio.kegongchang.ui.questionbankactivity.ExamSteps.page;
+import static com.belvovio.kegongchang.ui.questionbankactivity.ExamSteps.tapInDialog;
+import static com.belvovio.kegongchang.ui.questionbankactivity.ExamSteps.text;
+import static com.belvovio.kegongchang.ui.questionbankactivity.ExamSteps.tile;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.belvovio.kegongchang.AppRunner;
+import com.belvovio.kegongchang.R;
+import com.belvovio.kegongchang.customview.pulltorefresh.PullToRefreshListView;
+import com.belvovio.kegongchang.ui.activity.ActivityIndex;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+
+import server.StubServer;
+
+/** Unified exams: the list by the server's time, answering against the remaining time, submitting, history. */
+@RunWith(RobolectricTestRunner.class)
+public class UnifyTestTest {
+
+    private StubServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = AppRunner.startServer();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void aBegunExamIsAnsweredAndSubmittedAndThenOnlyShowsItsResult() throws Exception {
+        ActivityUnifyTest exams = openList();
+        ListView list = (ListView) exams.findViewById(R.id.lv_testing_list);
+        assertEquals("第二单元统一测试", text(list.getChildAt(1), R.id.tv_unify_test_title));
+        ExamSteps.click(list, 1);
+        assertTrue(AppRunner.runUntil(() -> count("exam/app/nowTime") == 2));
+        AppRunner.runUntil(() -> false, 300);
+        assertEquals(0, count("exam/app/unified/exam "));
+
+        ActivityUnifyTestAnswer paper = startFirst(exams);
+        assertEquals("/3", text(paper, R.id.course_all_code));
+        choose(paper, 1);
+        turn(paper);
+        choose(paper, 0, 2);
+        turn(paper);
+        turn(paper);
+        assertEquals("主观题", text(paper, R.id.choice_content));
+        ((EditText) page(paper).findViewById(R.id.et_input_box_subjectivity)).setText("break结束循环");
+        paper.findViewById(R.id.ln_btn_exams).performClick();
+        assertTrue(dialog().contains("您还有1道题未答，是否提交?"));
+        tapInDialog("提交试卷");
+        ActivityUnifyTestResult result = AppRunner.waitFor(ActivityUnifyTestResult.class);
+        assertTrue(logged("exam/app/unified/submitExam {submitWay=1}"));
+        assertEquals("总分:16分", text(result, R.id.tv_total_score));
+        assertEquals("4", text(result, R.id.tv_user_score_c));
+        assertEquals("选择题得分", text(result, R.id.tv_hint_score));
+
+        ExamSteps.click(list, 0);
+        assertTrue(AppRunner.waitFor(ActivityUnifyTestResult.class) != null);
+        assertEquals(1, count("exam/app/unified/submitExam"));
+    }
+
+    @Test
+    public void whenTheTimeRunsOutThePaperIsSubmittedOnce() throws Exception {
+        ActivityUnifyTestAnswer paper = startFirst(openList());
+        choose(paper, 1);
+        ExamSteps.idle(Duration.ofMinutes(51));
+        ActivityUnifyTestResult result = AppRunner.waitFor(ActivityUnifyTestResult.class);
+        assertEquals("2", text(result, R.id.tv_user_score_c));
+        ExamSteps.idle(Duration.ofSeconds(5));
+        AppRunner.runUntil(() -> false, 500);
+        assertEquals(1, count("exam/app/unified/submitExam"));
+        assertTrue(logged("exam/app/unified/submitExam {submitWay=2}"));
+    }
+
+    @Test
+    public void theHistoryListsEndedExamsAndOpensTheirReport() throws Exception {
+        ActivityIndex index = ExamSteps.openTab(server);
+        tile(index, R.id.icd_item_history_unify).performClick();
+        ActivityUnifyTestHistory history = AppRunner.waitFor(ActivityUnifyTestHistory.class);
+        ListView list = ((PullToRefreshListView) history.findViewById(R.id.lv_testing_list)).getRefreshableView();
+        assertTrue(AppRunner.runUntil(() -> list.getChildCount() == 2));
+        assertEquals("入学摸底测试", text(list.getChildAt(1), R.id.tv_unify_test_title));
+        ExamSteps.click(list, 1);
+        ActivityUnifyTestAnswerReport report = AppRunner.waitFor(ActivityUnifyTestAnswerReport.class);
+        // 1001 and 1006 right, 1004 wrong; the answered subjective question waits for its teacher.
+        assertTrue(AppRunner.runUntil(() -> "4".equals(text(report, R.id.tv_right))));
+        assertEquals("答对 2/3", text(report, R.id.tv_choice_count));
+        assertEquals("试卷总分 16", text(report, R.id.tv_score_total));
+        assertEquals("本次测试选择题得分:", text(report, R.id.tv_hint_score_total));
+    }
+
+    private ActivityUnifyTest openList() throws Exception {
+        ActivityIndex index = ExamSteps.openTab(server);
+        tile(index, R.id.icd_item_test_unify).performClick();
+        ActivityUnifyTest exams = AppRunner.waitFor(ActivityUnifyTest.class);
+        ListView list = (ListView) exams.findViewById(R.id.lv_testing_list);
+        assertTrue(AppRunner.runUntil(() -> list.getChildCount() == 2));
+        assertEquals("第一单元统一测试", text(list.getChildAt(0), R.id.tv_unify_test_title));
+        return exams;
+    }
+
+    /** Starts the exam that has begun: the guide, then the paper with the time left from the server. */
+    private ActivityUnifyTestAnswer startFirst(ActivityUnifyTest exams) throws Exception {
+        ExamSteps.click((ListView) exams.findViewById(R.id.lv_testing_list), 0);
+        ExamSteps.passGuide();
+        ActivityUnifyTestAnswer paper = AppRunner.waitFor(ActivityUnifyTestAnswer.class);
+        assertTrue(logged("exam/app/unified/exam {unifiedId=301}"));
+        ExamSteps.showTimer(paper);
+        assertTrue(AppRunner.runUntil(() -> text(paper, R.id.chronometer).startsWith("00:49:")));
+        return paper;
+    }
+
+    private void turn(ActivityUnifyTestAnswer paper) throws Exception {
+        int before = count("exam/app/unified/answer");
+        paper.findViewById(R.id.next_pager).performClick();
+        assertTrue(AppRunner.runUntil(() -> count("exam/app/unified/answer") > before));
+    }
+
+    private boolean logged(String part) {
+        return count(part) > 0;
+    }
+
+    private int count(String part) {
+        return ExamSteps.count(server, part);
+    }
+}
