@@ -10,7 +10,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assume.assumeNoException;
 
 import android.os.SystemClock;
 import android.view.KeyEvent;
@@ -178,25 +177,22 @@ public class IndexTest {
         assertTrue(StartScreens.toastIs("再按一次退出程序 "));
         assertFalse(index.isFinishing());
 
+        // surefire's argLine allows the security manager (-Djava.security.manager=allow), so the exit can be caught.
         SecurityManager before = System.getSecurityManager();
-        try {
-            System.setSecurityManager(new SecurityManager() {
-                @Override
-                public void checkPermission(Permission perm) {
-                }
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkPermission(Permission perm) {
+            }
 
-                @Override
-                public void checkPermission(Permission perm, Object context) {
-                }
+            @Override
+            public void checkPermission(Permission perm, Object context) {
+            }
 
-                @Override
-                public void checkExit(int status) {
-                    throw new ExitRequested(status);
-                }
-            });
-        } catch (UnsupportedOperationException e) {
-            assumeNoException("this JVM does not let a test stop System.exit", e);
-        }
+            @Override
+            public void checkExit(int status) {
+                throw new ExitRequested(status);
+            }
+        });
         Integer exit = null;
         try {
             index.dispatchKeyEvent(back);
