@@ -4,9 +4,10 @@
  * XML (core.xml), study progress (read and saved), the encrypted m3u8 playlists, and the media host: mp4 files,
  * subtitles, the line speed test file, AES-128 keys and m3u8 segments, which it encrypts itself.
  *
- * Media paths (VIDEO_HEAD_URL = /media/): videos and segments under /media/<courseware id>/<sco location>, subtitles
- * under /media/<courseware code>/<lrc>, as the app builds them. A sco location starts with its definition folder
- * (t2, t3, t4), which the player swaps to change the definition.
+ * Media paths (VIDEO_HEAD_URL = /media/): videos and segments under /media/<course id>/<sco location>, subtitles
+ * under /media/<courseware code>/<lrc>, as the app builds them. The course id is the one core.xml gives, the courseware
+ * id unless the data sets "courseId". A video's size is its sco's filesize, shared evenly by its segments. A sco
+ * location starts with its definition folder (t2, t3, t4), which the player swaps to change the definition.
  */
 package server;
 
@@ -202,7 +203,7 @@ final class CourseApi {
                     + "#EXT-X-MEDIA-SEQUENCE:0\n#EXT-X-KEY:METHOD=AES-128,IV=0x" + hex(segmentKey(cw, dir))
                     + ",URI=\"segments.key\"\n");
             for (int i = 0; i < count; i++) {
-                m3u8.append("#EXTINF:10.0,\n").append(s.base()).append(MEDIA).append(cw.get("id").getAsLong())
+                m3u8.append("#EXTINF:10.0,\n").append(s.base()).append(MEDIA).append(courseId(cw))
                         .append('/').append(dir).append('/').append(i).append(".ts\n");
             }
             m3u8.append("#EXT-X-ENDLIST\n");
@@ -231,11 +232,11 @@ final class CourseApi {
         }
         String folder = path.substring(0, slash);
         String rest = path.substring(slash + 1);
-        JsonObject cw = folder.matches("\\d+") ? courseware(s, Long.parseLong(folder)) : coursewareByCode(s, folder);
+        JsonObject cw = rest.endsWith(".lrc") ? coursewareByCode(s, folder) : coursewareByCourseId(s, folder);
         if (cw == null) {
             throw new StubServer.Status(404, "not found");
         }
-        if (rest.endsWith(".lrc") && !folder.matches("\\d+")) {
+        if (rest.endsWith(".lrc")) {
             for (JsonObject part : parts(cw)) {
                 if (part.has("lrc") && part.get("lrc").getAsString().equals(rest)) {
                     call.type("text/plain;charset=UTF-8");
@@ -252,7 +253,7 @@ final class CourseApi {
                 String location = sco.get("location").getAsString();
                 if (sameFile(location.replace(".qnm", ".mp4"), rest) && definitions(sco).contains(def)) {
                     call.type("video/mp4");
-                    return filler("\0\0\0\030ftypmp42 " + cw.get("code").getAsString() + " " + rest + " ", 16 * 1024);
+                    return filler("\0\0\0\030ftypmp42 " + cw.get("code").getAsString() + " " + rest + " ", size(sco));
                 }
             }
         } else if (rest.endsWith(".ts") || rest.endsWith("/segments.key")) {
@@ -267,15 +268,27 @@ final class CourseApi {
             if (count > 0 && name.matches("\\d+\\.ts") && Integer.parseInt(name.replace(".ts", "")) < count) {
                 int index = Integer.parseInt(name.replace(".ts", ""));
                 call.type("video/mp2t");
-                return encryptSegment(key, index, segment(cw, dir, index));
+                return encryptSegment(key, index, segment(cw, dir, index, count));
             }
         }
         throw new StubServer.Status(404, "not found");
     }
 
-    /** The plain bytes of segment i of a playlist folder: made-up transport stream packets. */
-    static byte[] segment(JsonObject cw, String dir, int index) {
-        return filler("G@ " + cw.get("code").getAsString() + " " + dir + " #" + index + " ", 2 * 188);
+    /** The plain bytes of segment i of a playlist folder: made-up transport stream packets, its part of the size. */
+    static byte[] segment(JsonObject cw, String dir, int index, int count) {
+        int size = 2 * 188;
+        for (JsonObject sco : scos(cw, "m3u8")) {
+            if (sameFile(sco.get("location").getAsString(), dir + "/index.m3u8")) {
+                size = Math.max(size, size(sco) / count);
+            }
+        }
+        return filler("G@ " + cw.get("code").getAsString() + " " + dir + " #" + index + " ", size);
+    }
+
+    /** The bytes of a sco's file: the last item of its filesize, at least 1 KB. */
+    private static int size(JsonObject sco) {
+        String[] items = sco.get("filesize").getAsString().split(",");
+        return Math.max(1024, Integer.parseInt(items[items.length - 1].trim()));
     }
 
     /** HLS AES-128: AES/CBC/PKCS7 with the playlist's key, the IV being the segment's media sequence number. */
@@ -336,7 +349,7 @@ final class CourseApi {
 
     static String courseXml(JsonObject cw) {
         StringBuilder x = new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n");
-        x.append("<course id=\"").append(cw.get("id").getAsLong()).append("\" name=\"").append(esc(cw, "name"))
+        x.append("<course id=\"").append(courseId(cw)).append("\" name=\"").append(esc(cw, "name"))
                 .append("\" isGuide=\"").append(esc(cw, "isGuide")).append("\" isPagination=\"")
                 .append(esc(cw, "isPagination")).append("\" isSkip=\"").append(esc(cw, "isSkip")).append("\">\n");
         x.append("  <objective>").append(esc(cw, "objective")).append("</objective>\n  <difficulties>\n");
@@ -390,6 +403,20 @@ final class CourseApi {
     static JsonObject courseware(StubServer s, long id) {
         for (JsonObject cw : each(s.data.getAsJsonArray("coursewares"))) {
             if (cw.get("id").getAsLong() == id) {
+                return cw;
+            }
+        }
+        return null;
+    }
+
+    /** The course id of core.xml, the media host's folder of the course's videos: the courseware id unless set. */
+    static String courseId(JsonObject cw) {
+        return cw.has("courseId") ? cw.get("courseId").getAsString() : cw.get("id").getAsString();
+    }
+
+    static JsonObject coursewareByCourseId(StubServer s, String courseId) {
+        for (JsonObject cw : each(s.data.getAsJsonArray("coursewares"))) {
+            if (courseId(cw).equals(courseId)) {
                 return cw;
             }
         }

@@ -27,8 +27,10 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Comparator;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 
 public final class ExamApi {
@@ -398,18 +400,31 @@ public final class ExamApi {
 
     // ---- rules shared with the review area
 
-    /** The questions whose latest answer of the learner, in a submitted paper, was wrong. */
+    /**
+     * The questions whose latest answer of the learner, in a submitted paper, was wrong; a question that the learner
+     * took out of the wrong-question book (examWrongDeletions) stays out until it is answered wrong again.
+     */
     static Set<Long> wrongQuestionIds(StubServer s, String passport) {
         List<JsonObject> answers = submittedAnswers(s, passport);
         answers.sort(Comparator.comparingLong(a -> a.get("answeredTime").getAsLong()));
         Set<Long> wrong = new HashSet<Long>();
+        Map<Long, Long> wrongAt = new HashMap<Long, Long>();
         for (JsonObject a : answers) {
             if (a.has("correct")) {
                 if (a.get("correct").getAsBoolean()) {
                     wrong.remove(a.get("questionId").getAsLong());
                 } else {
                     wrong.add(a.get("questionId").getAsLong());
+                    wrongAt.put(a.get("questionId").getAsLong(), a.get("answeredTime").getAsLong());
                 }
+            }
+        }
+        for (JsonElement e : s.data.getAsJsonArray("examWrongDeletions")) {
+            JsonObject d = e.getAsJsonObject();
+            long id = d.get("questionId").getAsLong();
+            if (d.get("passport").getAsString().equals(passport) && wrong.contains(id)
+                    && wrongAt.get(id) <= d.get("deletedTime").getAsLong()) {
+                wrong.remove(id);
             }
         }
         return wrong;
@@ -559,7 +574,7 @@ public final class ExamApi {
     }
 
     /** The paper as the app reads it (entity.exam.Paper). */
-    private static JsonObject paperInfo(StubServer s, JsonObject paper) {
+    static JsonObject paperInfo(StubServer s, JsonObject paper) {
         double choice = 0;
         double subjective = 0;
         for (JsonObject q : paperQuestions(s, paper)) {
@@ -581,7 +596,7 @@ public final class ExamApi {
         return p;
     }
 
-    private static List<JsonObject> paperQuestions(StubServer s, JsonObject paper) {
+    static List<JsonObject> paperQuestions(StubServer s, JsonObject paper) {
         List<JsonObject> out = new ArrayList<JsonObject>();
         for (JsonElement e : paper.getAsJsonArray("questions")) {
             out.add(question(s, e.getAsJsonObject().get("questionId").getAsLong()));
@@ -589,7 +604,7 @@ public final class ExamApi {
         return out;
     }
 
-    private static JsonObject ownPaper(StubServer s, StubServer.Call call, long id) {
+    static JsonObject ownPaper(StubServer s, StubServer.Call call, long id) {
         JsonObject paper = paper(s, id);
         if (paper == null || !paper.get("passport").getAsString().equals(call.passport())) {
             throw new StubServer.Status(481, "not this user's paper");
@@ -665,7 +680,7 @@ public final class ExamApi {
     }
 
     /** The report of a submitted paper (ExamReportResult), worked out from its stored answers. */
-    private static JsonObject report(StubServer s, JsonObject paper) {
+    static JsonObject report(StubServer s, JsonObject paper) {
         JsonObject countAnswerMap = new JsonObject();
         JsonObject subjectiveAnswerMap = new JsonObject();
         int correct = 0;
@@ -751,7 +766,7 @@ public final class ExamApi {
         return current;
     }
 
-    private static JsonObject unified(StubServer s, long id) {
+    static JsonObject unified(StubServer s, long id) {
         for (JsonElement e : s.data.getAsJsonArray("unifiedExams")) {
             if (e.getAsJsonObject().get("id").getAsLong() == id) {
                 return e.getAsJsonObject();
@@ -760,12 +775,12 @@ public final class ExamApi {
         return null;
     }
 
-    private static boolean subjective(JsonObject q) {
+    static boolean subjective(JsonObject q) {
         return q.get("type").getAsInt() == 3;
     }
 
     /** The questions of a course, optionally of one of its parts and one skill, by id. */
-    private static List<JsonObject> questionsOf(StubServer s, String course, String part, String skill) {
+    static List<JsonObject> questionsOf(StubServer s, String course, String part, String skill) {
         List<JsonObject> out = new ArrayList<JsonObject>();
         for (JsonElement e : s.data.getAsJsonArray("examQuestions")) {
             JsonObject q = e.getAsJsonObject();
@@ -928,12 +943,15 @@ public final class ExamApi {
 
     private static JsonObject named(JsonObject o) {
         JsonObject n = new JsonObject();
+        if (o.has("id")) {
+            n.add("id", o.get("id"));
+        }
         n.add("code", o.get("code"));
         n.add("name", o.get("name"));
         return n;
     }
 
-    private static List<JsonObject> courses(JsonObject outline) {
+    static List<JsonObject> courses(JsonObject outline) {
         List<JsonObject> out = new ArrayList<JsonObject>();
         for (JsonElement u : outline.getAsJsonArray("units")) {
             for (JsonElement c : u.getAsJsonObject().getAsJsonArray("courses")) {
@@ -943,7 +961,7 @@ public final class ExamApi {
         return out;
     }
 
-    private static JsonObject outlineOfProduct(StubServer s, long productId) {
+    static JsonObject outlineOfProduct(StubServer s, long productId) {
         for (JsonElement e : s.data.getAsJsonArray("examOutlines")) {
             if (e.getAsJsonObject().get("productId").getAsLong() == productId) {
                 return e.getAsJsonObject();
@@ -970,7 +988,7 @@ public final class ExamApi {
         return null;
     }
 
-    private static JsonObject outlineOfCourse(StubServer s, JsonObject course) {
+    static JsonObject outlineOfCourse(StubServer s, JsonObject course) {
         for (JsonElement e : s.data.getAsJsonArray("examOutlines")) {
             if (courses(e.getAsJsonObject()).contains(course)) {
                 return e.getAsJsonObject();
@@ -979,7 +997,7 @@ public final class ExamApi {
         return null;
     }
 
-    private static JsonObject course(StubServer s, String code) {
+    static JsonObject course(StubServer s, String code) {
         for (JsonElement e : s.data.getAsJsonArray("examOutlines")) {
             for (JsonObject c : courses(e.getAsJsonObject())) {
                 if (c.get("code").getAsString().equals(code)) {
@@ -1038,7 +1056,7 @@ public final class ExamApi {
     // ---- products and times
 
     /** The product id, when the learner has it and it is usable (status 6); otherwise 481. */
-    private static long usable(StubServer s, JsonObject user, long productId) {
+    static long usable(StubServer s, JsonObject user, long productId) {
         if (s.productOf(user, productId).get("status").getAsInt() != 6) {
             throw new StubServer.Status(481, "product not usable");
         }
@@ -1046,7 +1064,7 @@ public final class ExamApi {
     }
 
     /** The outline, when it exists and belongs to a product that the learner may use. */
-    private static JsonObject usableOutline(StubServer s, JsonObject user, JsonObject outline) {
+    static JsonObject usableOutline(StubServer s, JsonObject user, JsonObject outline) {
         if (outline == null) {
             throw new StubServer.Status(404, "no such outline, course or chapter");
         }

@@ -65,7 +65,8 @@ final class MeApi {
             r.addProperty("userPic", s.base() + path);
             return r;
         });
-        // The head images of the named learners, in the order asked for (an unknown one gets an empty entry).
+        // The head images of the named learners, in the order asked for (an unknown one gets an empty entry; one
+        // without a head image of their own gets the user centre's default one).
         s.main("/pbsub/web/panel/user_getUserHeadImg.action", call -> {
             JsonArray list = new JsonArray();
             String passports = call.param("passports");
@@ -74,7 +75,9 @@ final class MeApi {
                     JsonObject u = s.user(p);
                     JsonObject item = new JsonObject();
                     item.addProperty("passport", p);
-                    item.addProperty("headImg", u == null ? "" : u.get("headImg").getAsString());
+                    String head = u == null ? "" : u.get("headImg").getAsString();
+                    item.addProperty("headImg",
+                            u != null && head.isEmpty() ? s.base() + "/media/head/noavatar_small.gif" : head);
                     item.addProperty("sex", u == null ? 1 : u.get("sexType").getAsInt());
                     list.add(item);
                 }

@@ -38,7 +38,9 @@ import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
@@ -136,6 +138,8 @@ public class StubServer {
     private final Map<String, String> replaced = new ConcurrentHashMap<String, String>();
     /** Paths whose service is down (takeDown). */
     private final java.util.Set<String> down = ConcurrentHashMap.newKeySet();
+    /** Paths whose requests wait, as on a slow network, until released (hold). */
+    private final Map<String, CountDownLatch> held = new ConcurrentHashMap<String, CountDownLatch>();
     /** Every request's path and parameters, in order, for the tests. */
     public final List<String> log = java.util.Collections.synchronizedList(new ArrayList<String>());
 
@@ -146,6 +150,7 @@ public class StubServer {
         http.setExecutor(Executors.newCachedThreadPool());
         http.createContext("/", this::serve);
         StartApi.register(this);
+        ReviewApi.register(this);
         ExamApi.register(this);
         CourseApi.register(this);
         MeApi.register(this);
@@ -163,6 +168,9 @@ public class StubServer {
     }
 
     public void stop() {
+        for (CountDownLatch l : held.values()) {
+            l.countDown();
+        }
         http.stop(0);
     }
 
@@ -233,6 +241,19 @@ public class StubServer {
     /** Takes a product's course catalogue off line while it is republished, or back on line. Only a test calls this. */
     public void setCatalogueOnline(long productId, boolean online) {
         productInfo(productId).addProperty("catalogueOnline", online);
+    }
+
+    /** Makes the requests of a path wait, as on a slow network, until release. Only a test calls this. */
+    public void hold(String path) {
+        held.put(path, new CountDownLatch(1));
+    }
+
+    /** Lets the held requests of a path go on. Only a test calls this. */
+    public void release(String path) {
+        CountDownLatch l = held.remove(path);
+        if (l != null) {
+            l.countDown();
+        }
     }
 
     /** Ends every session, as a long idle time does on the real server. Only a test calls this. */
@@ -411,6 +432,11 @@ public class StubServer {
             for (String p : down) {
                 if (call.path.endsWith(p)) {
                     throw new IllegalStateException("service down: " + p);
+                }
+            }
+            for (Map.Entry<String, CountDownLatch> h : held.entrySet()) {
+                if (call.path.endsWith(h.getKey())) {
+                    h.getValue().await(30, TimeUnit.SECONDS);
                 }
             }
             Object out = route.handler.handle(call);

@@ -1,6 +1,6 @@
 /*
  * Stand-in for xUtils 2's DbUtils (an outside library that can't be had here): stores entity
- * objects in an SQLite database (android.database.sqlite), one instance per database name.
+ * objects in an SQLite database (android.database.sqlite), one instance per database file.
  * An entity class maps to the table named after its full class name with '.' replaced by '_'; its
  * columns are its non-static, non-transient fields whose type has a ColumnConverter, and a field
  * named "id" (int or long) is the INTEGER PRIMARY KEY AUTOINCREMENT. A table is created on the
@@ -40,10 +40,12 @@ public class DbUtils {
     }
 
     public static synchronized DbUtils create(DaoConfig daoConfig) {
-        DbUtils dao = INSTANCES.get(daoConfig.getDbName());
+        // Keyed by the database file, which a database name always gives on one device.
+        String file = daoConfig.getContext().getDatabasePath(daoConfig.getDbName()).getPath();
+        DbUtils dao = INSTANCES.get(file);
         if (dao == null) {
             dao = new DbUtils(daoConfig);
-            INSTANCES.put(daoConfig.getDbName(), dao);
+            INSTANCES.put(file, dao);
         }
         int oldVersion = dao.database.getVersion();
         int newVersion = daoConfig.getDbVersion();

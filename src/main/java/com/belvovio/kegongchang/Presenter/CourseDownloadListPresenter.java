@@ -101,7 +101,7 @@ public class CourseDownloadListPresenter extends BasePresenter {
         JLog.e("获取下载的课程列表数据");
         List<DbModel> courseWareIds = DBLessonUtil.getNewInstance().findCourseWareIdList();
         List<CourseWareDownloadInfoModel> courseWareDownloadInfoModels = new ArrayList<>();
-        String str_ProductIdLocal = String.valueOf(CloudClassRoom.getCurrentProductId());
+        String str_ProductIdLocal = String.valueOf(GlobalVariables.getInstance().getCurrentProductId());
         if (null != courseWareIds) {
             for (int i = 0; i < courseWareIds.size(); i++) {
                 String str_ProductIdTemp = "";

@@ -1,6 +1,7 @@
 package com.belvovio.kegongchang.Presenter;
 
 import com.belvovio.kegongchang.CloudClassRoom;
+import com.belvovio.kegongchang.GlobalVariables;
 import com.belvovio.kegongchang.entity.course.CourseContent;
 import com.belvovio.kegongchang.entity.course.Lesson;
 import com.belvovio.kegongchang.entity.course.Part;
@@ -124,7 +125,7 @@ public class CourseDownloadSelectListPresenter extends BasePresenter{
                     lessonDownLoadModel.studyResultMapStr = studyResultMapStr;
                     // Joins the lesson and part ids: lesson "L1" and part "P2" give "L1_P2".
                     lessonDownLoadModel.lessonPartId = lessonId+"_" + part.getId();
-                    String lessonScoLocation = PlayVideoUtils.getLessonScoLocation(courseWareId,lessonDownLoadModel.url);
+                    String lessonScoLocation = PlayVideoUtils.getLessonScoLocation(CloudClassRoom.getCourseWareBean(),lessonDownLoadModel.url);
                     // Status 5 is set only when the stored record for this location is in SUCCESS
                     // state.
                     if(isLessonHasDownloadSuccess(lessonScoLocation)){
@@ -193,7 +194,7 @@ public class CourseDownloadSelectListPresenter extends BasePresenter{
      * 计算已选课程所占空间
      */
     public void calStorageInfo(){
-        long suggestTotalMemoryUseSize = 0;
+        float suggestTotalMemoryUseSize = 0;
         // 是否全选
         boolean isSelectAll = true;
         // Any unchecked lesson turns the label back to "全选". With no lessons at all it stays
@@ -211,7 +212,7 @@ public class CourseDownloadSelectListPresenter extends BasePresenter{
                 }
             }
         }
-        courseDownloadSelectListView.refreshWillUseFileSize(suggestTotalMemoryUseSize);
+        courseDownloadSelectListView.refreshWillUseFileSize((long) suggestTotalMemoryUseSize);
         if(isSelectAll){
             courseDownloadSelectListView.setAllSelectTextView("全部取消");
         }else{
@@ -231,11 +232,11 @@ public class CourseDownloadSelectListPresenter extends BasePresenter{
         for (CourseWareModelDownLoadModel courseWareModelDownLoadModel : courseWareModelDownLoadModelList) {
             for (LessonDownLoadModel lessonDownLoadModel : courseWareModelDownLoadModel.lessonDownLoadModelList) {
                 if(lessonDownLoadModel.isSelected){
-                    String downLoadUrl = PlayVideoUtils.getLessonScoLocation(courseWareId,lessonDownLoadModel.url);
+                    String downLoadUrl = PlayVideoUtils.getLessonScoLocation(CloudClassRoom.getCourseWareBean(),lessonDownLoadModel.url);
                     DBDownloadLessonInfo dbDownloadLessonInfo = new DBDownloadLessonInfo();
                     // The raw url is kept as the M3U8 path. The download url is the location built
-                    // with courseWareId, which is the same key isLessonHasDownloadSuccess looks
-                    // up.
+                    // with the course id of the course XML, as online playback builds it, which is
+                    // the same key isLessonHasDownloadSuccess looks up.
                     dbDownloadLessonInfo.setM3U8Path(lessonDownLoadModel.url);
                     dbDownloadLessonInfo.setDownloadUrl(downLoadUrl);
                     dbDownloadLessonInfo.setOfCourseWareId(courseWareId);
@@ -251,7 +252,7 @@ public class CourseDownloadSelectListPresenter extends BasePresenter{
                     dbDownloadLessonInfo.setOfSkillPointId(lessonDownLoadModel.skillPointId);
                     dbDownloadLessonInfo.setOfLessonPartId(lessonDownLoadModel.lessonPartId);
                     dbDownloadLessonInfo.setOfStudyResultMapStr(lessonDownLoadModel.studyResultMapStr);
-                    dbDownloadLessonInfo.setOfProductId(String.valueOf(CloudClassRoom.getCurrentProductId()));
+                    dbDownloadLessonInfo.setOfProductId(String.valueOf(GlobalVariables.getInstance().getCurrentProductId()));
                     try {
                         downloadManager.addNewDownloadTask(dbDownloadLessonInfo);
                     } catch (DbException e) {

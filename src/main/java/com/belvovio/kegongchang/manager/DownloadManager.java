@@ -215,6 +215,11 @@ public class DownloadManager {
             @Override
             public void onFailure(HttpException e, String s) {
                 JLog.e("downLoadM3u8DecryFile", e.getMessage());
+                // The lesson started with this request: its failure ends the lesson and moves on, as
+                // a segment's does.
+                ManagerCallBack callBack = new ManagerCallBack(dbDownloadLessonInfo);
+                callBack.onStart();
+                callBack.onFailure(e, s);
             }
         });
     }

@@ -122,7 +122,6 @@ public class CourseDownloadAdapter extends BaseExpandableListAdapter {
             courseWareDownloadViewHolder.pb_course_ware_download_progress.setProgress((int) courseWareDownloadInfoModel.downLoadFinishModelSize);
             float currentFileSizeMB = StorageUtils.convertByteToMB(courseWareDownloadInfoModel.downLoadFinishModelSize);
             courseWareDownloadViewHolder.tv_course_ware_lessons_info.setText("缓存 " + courseWareDownloadInfoModel.downLoadFinishLessonCount + "/" + courseWareDownloadInfoModel.totalLessonCount + " | 大小" + BusinessUtils.formatFloat(currentFileSizeMB) + "MB");
-            courseWareDownloadViewHolder.pb_course_ware_download_progress.setVisibility(View.GONE);
         } else {
             courseWareDownloadViewHolder.pb_course_ware_download_progress.setVisibility(View.GONE);
             courseWareDownloadViewHolder.fl_mask_downloading.setVisibility(View.GONE);

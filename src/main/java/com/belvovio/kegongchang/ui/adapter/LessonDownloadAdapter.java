@@ -65,8 +65,8 @@ public class LessonDownloadAdapter extends BaseExpandableListAdapter {
     //用于显示离线学习进度
     private LocalStudyProgressResult mLocalStudyProgressResult;
     /**
-     * Shared by every row and only ever set to true in this class. Once any row shows finished,
-     * later rows under 100% watched no longer switch to the learning icon.
+     * Whether the row being bound shows finished; set again for every row, so that a row under
+     * 100% watched that is not finished switches to the learning icon.
      */
     private Boolean learnFinsh = false;
 
@@ -179,6 +179,7 @@ public class LessonDownloadAdapter extends BaseExpandableListAdapter {
         } else {
             lessonViewHolder = (LessonViewLoadingHolder) convertView.getTag();
         }
+        learnFinsh = false;
         // This field is overwritten on every bind. The progress request gets the model as a
         // parameter instead, so a later bind cannot change which record it updates.
         lessonDownLoadModel =

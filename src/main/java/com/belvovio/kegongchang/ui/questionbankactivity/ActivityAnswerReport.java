@@ -69,6 +69,7 @@ public class ActivityAnswerReport extends BaseActivity2 {
 		// The server's map replaces the local one. Its size is the question count shown, and its
 		// keys feed the grid and later the parsing screen.
 		countAnswer = examReportResult.getCountAnswerMap();
+		intentData.subjectiveQuestionAnswers = BusinessUtils.mapToListFromKey(examReportResult.getSubjectiveAnswerMap());
 		tv_all.setText("共" + examReportResult.getCountAnswerMap().size()
 				+ "道题,你答对了");
 		tv_right.setText("" + examReportResult.getExamReport().getCorrectCount());

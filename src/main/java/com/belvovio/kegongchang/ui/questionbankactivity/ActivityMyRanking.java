@@ -184,7 +184,7 @@ public class ActivityMyRanking extends BaseActivity2 implements IMyRankingView {
     }
 
     @Override
-    public void setUserRankingInfoQuestionCountAndCorrect(String count, String correct, int actualQuestionNoPrev, int actualQuestionNoNow, String AvgAnswerNo, String AvgPercentage, String AvgTotalAnswerNo) {
+    public void setUserRankingInfoQuestionCountAndCorrect(String count, String correct, int actualQuestionNoPrev, int actualQuestionNoNow, String AvgTotalAnswerNo, String AvgPercentage, String AvgAnswerNo) {
         // The percentage, answer counts and averages are set for every selection. Only the title
         // and question number depend on the period.
         tv_Percentage.setText(correct);

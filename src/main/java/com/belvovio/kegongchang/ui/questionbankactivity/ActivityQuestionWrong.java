@@ -143,6 +143,7 @@ public class ActivityQuestionWrong extends BaseFragmentActivity2 implements Anal
             outlineCode = intent.getStringExtra(Constant.OUTLINECODE);
             int wrongQuestionCount = intent.getIntExtra("errorQuestionCount", 0);
             analysisQuestionWrongHelper = new AnalysisQuestionWrongHelper();
+            analysisQuestionWrongHelper.setQuestionParsingHelperListener(this);
             //设置错题总数
             analysisQuestionWrongHelper.setWrongQuestionCount(wrongQuestionCount);
             course_all_code_wrong.setText("/" + wrongQuestionCount);
@@ -202,10 +203,6 @@ public class ActivityQuestionWrong extends BaseFragmentActivity2 implements Anal
                                           }
 
         );
-
-
-        //设置接口
-        analysisQuestionWrongHelper.setQuestionParsingHelperListener(this);
     }
 
 

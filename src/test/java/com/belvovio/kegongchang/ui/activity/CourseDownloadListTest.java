@@ -1,0 +1,194 @@
+package com.belvovio.kegongchang.ui.activity;
+
+import static com.belvovio.kegongchang.MeSteps.text;
+import static com.belvovio.kegongchang.ui.activity.DownloadSteps.lines;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.belvovio.kegongchang.AppRunner;
+import com.belvovio.kegongchang.R;
+import com.belvovio.kegongchang.StartScreens;
+import com.belvovio.kegongchang.customview.WheelView;
+import com.belvovio.kegongchang.manager.DBDownloadLessonInfo;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import server.StubServer;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/** The Me tab's "my cache": downloaded courses and their lessons, pausing and resuming, deleting. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h1000dp")
+public class CourseDownloadListTest {
+
+    private static final String SEGMENTS = "/media/3002/t3/1_1_1/";
+
+    private StubServer server;
+    private ActivityIndex index;
+    private ActivityCourseDownloadList cache;
+    private View list;
+
+    @Before
+    public void startServer() throws Exception {
+        DownloadSteps.reset();
+        server = AppRunner.startServer();
+    }
+
+    @After
+    public void stopServer() {
+        DownloadSteps.reset();
+        server.stop();
+    }
+
+    private void download(String course, String... lessons) throws Exception {
+        DownloadSteps.download(DownloadSteps.chooser(index, course), lessons);
+    }
+
+    private void openCache() throws Exception {
+        cache = DownloadSteps.cache(index);
+        list = cache.findViewById(R.id.elv_course_and_lesson_download_list);
+    }
+
+    /** Taps a row (a course opens its lessons) and lets the list show the outcome. */
+    private List<String> tap(String row) throws Exception {
+        CourseSteps.tap(list, row);
+        AppRunner.runUntil(() -> false, 300);
+        return lines(list);
+    }
+
+    private void delete() throws Exception {
+        cache.findViewById(R.id.tv_select_confirm).performClick();
+        StartScreens.tap(StartScreens.waitForDialog("是否删除已选中视频？"), "确认");
+    }
+
+    private List<String> back() throws Exception {
+        cache.findViewById(R.id.iv_back).performClick();
+        AppRunner.runUntil(() -> false, 300);
+        return lines(list);
+    }
+
+    @Test
+    public void theListShowsWaitingLoadingPausedFailedAndDoneLessonsAndATapPausesOrResumes() throws Exception {
+        server.hold(SEGMENTS + "0.ts");
+        server.hold(SEGMENTS + "1.ts");
+        server.takeDown("/media/3001/t3/1_1_1.mp4");
+        index = CourseSteps.courseTab(server);
+        CourseSteps.chooseSkillPoint(server, index, "变量与数据类型");
+        download("数据类型转换", "整数与浮点数");
+        download("变量与常量", "什么是变量");
+        AppRunner.waitForRequest(server, SEGMENTS + "0.ts");
+        openCache();
+        assertEquals(Arrays.asList("数据类型转换 数据类型转换 缓存 0/1 | 大小0MB 未学习", "变量与常量 变量与常量 缓存 0/1 | 大小0MB 未学习"),
+                lines(list));
+        assertEquals(Arrays.asList("认识变量", "什么是变量 等待中"), tap("变量与常量"));
+        back();
+
+        server.release(SEGMENTS + "0.ts"); // the first of two segments is in
+        AppRunner.runUntil(() -> lines(list).get(0).contains("缓存中"));
+        assertEquals("数据类型转换 缓存中 数据类型转换 缓存 0/1 | 大小2.00MB 未学习", lines(list).get(0));
+        View bar = CourseSteps.rows(list).get(0).findViewById(R.id.pb_course_ware_download_progress);
+        assertEquals(View.VISIBLE, bar.getVisibility());
+        assertEquals(Arrays.asList("基本数据类型", "50% 整数与浮点数 2.00MB /4.00MB"), tap("数据类型转换"));
+        assertEquals(Arrays.asList("基本数据类型", "整数与浮点数 暂停"), tap("整数与浮点数")); // the next one starts and fails
+        AppRunner.runUntil(() -> DownloadSteps.states().contains("什么是变量 FAILURE"));
+        back();
+        assertEquals(Arrays.asList("认识变量", "什么是变量 下载失败"), tap("变量与常量"));
+        back();
+
+        server.release(SEGMENTS + "1.ts");
+        tap("数据类型转换");
+        tap("整数与浮点数"); // resumes, from the start
+        DownloadSteps.waitForQueue();
+        AppRunner.runUntil(() -> false, 300);
+        assertEquals(Arrays.asList("基本数据类型", "整数与浮点数 4.00MB"), lines(list));
+        assertEquals("数据类型转换 数据类型转换 缓存 1 | 大小4.00MB 未学习", back().get(0));
+    }
+
+    @Test
+    public void aNewLoginStartsCleanAndTagsLessonsWithTheProductChosenOnTheWheel() throws Exception {
+        server.activateProduct("student2", 102);
+        index = CourseSteps.courseTab(server);
+        DownloadSteps.download(DownloadSteps.chooser(index, "类与对象入门"), "类的定义");
+        index.findViewById(R.id.ibtn_bottom_me).performClick();
+        index.findViewById(R.id.btn_exit_back).performClick();
+        StartScreens.tap(StartScreens.waitForDialog("退出当前账号"), "确认");
+        AppRunner.waitFor(ActivityLogin.class);
+
+        AppRunner.logInFromStart("student2", "123456");
+        index = AppRunner.waitFor(ActivityIndex.class);
+        AppRunner.runUntil(() -> index.menuWindow != null && index.menuWindow.isShowing());
+        View picker = index.menuWindow.getContentView();
+        WheelView wheel = picker.findViewById(R.id.wv_gender); // the second product, 102
+        wheel.scrollTo(0, ((ViewGroup) wheel.getChildAt(0)).getChildAt(0).getHeight());
+        long t = SystemClock.uptimeMillis();
+        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, 10, 0));
+        AppRunner.runUntil(() -> false, 200);
+        picker.findViewById(R.id.tv_save).performClick();
+        AppRunner.waitForRequest(server, "title_tip.action {clientType=009, productId=102}");
+        index.findViewById(R.id.ibtn_bottom_course).performClick();
+        AppRunner.runUntil(() -> CourseSteps.rows(index.findViewById(R.id.lv_courselist)).size() > 0);
+        DownloadSteps.download(DownloadSteps.chooser(index, "色彩三要素"), "色相与色环");
+        DownloadSteps.waitForQueue();
+
+        assertEquals(Arrays.asList("色相与色环 SUCCESS"), DownloadSteps.states());
+        assertEquals("102", DownloadSteps.rows().get(0).getOfProductId());
+        assertEquals(Arrays.asList("色彩三要素 色彩三要素 缓存 1 | 大小2.00MB 未学习"), lines(
+                DownloadSteps.cache(index).findViewById(R.id.elv_course_and_lesson_download_list)));
+    }
+
+    @Test
+    public void chosenCoursesOrLessonsAreDeletedWithTheirFiles() throws Exception {
+        index = CourseSteps.courseTab(server);
+        CourseSteps.chooseSkillPoint(server, index, "变量与数据类型");
+        download("数据类型转换", "整数与浮点数");
+        download("变量与常量");
+        DownloadSteps.waitForQueue();
+        List<File> files = new ArrayList<File>();
+        for (DBDownloadLessonInfo row : DownloadSteps.rows()) {
+            files.add(new File(row.getFileSavePath()));
+        }
+        File m3u8Folder = files.get(0).getParentFile();
+        openCache();
+        cache.findViewById(R.id.tv_title_right).performClick(); // 编辑
+        cache.findViewById(R.id.tv_select_confirm).performClick();
+        assertEquals("请选择需要删除的视频", ShadowToast.getTextOfLatestToast());
+
+        tap("数据类型转换");
+        delete();
+        assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(Arrays.asList("变量与常量 变量与常量 缓存 3 | 大小5.00MB 未学习"), lines(list));
+        assertFalse(m3u8Folder.exists());
+        assertEquals(Arrays.asList("什么是变量 SUCCESS", "变量的声明与赋值 SUCCESS", "final 常量 SUCCESS"), DownloadSteps.states());
+
+        cache.findViewById(R.id.tv_title_right).performClick(); // 取消
+        tap("变量与常量");
+        cache.findViewById(R.id.tv_title_right).performClick();
+        tap("变量的声明与赋值");
+        delete();
+        assertEquals(Arrays.asList("认识变量", "什么是变量 1.50MB", "常量", "final 常量 1.00MB"), lines(list));
+        assertEquals(Arrays.asList(true, false, true),
+                Arrays.asList(files.get(1).exists(), files.get(2).exists(), files.get(3).exists()));
+
+        cache.findViewById(R.id.tv_select_all).performClick();
+        delete();
+        assertTrue(DownloadSteps.rows().isEmpty());
+        assertEquals(Arrays.asList(false, false), Arrays.asList(files.get(1).exists(), files.get(3).exists()));
+        assertEquals("无缓存的视频", text(cache, R.id.tv_emptybox_msg));
+    }
+}
