@@ -1,8 +1,8 @@
 package com.belvovio.kegongchang.base;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -23,13 +23,17 @@ import java.io.Serializable;
  * initData. The base fills intentData from the Intent, runs the title bar (layout base_title_bar:
  * iv_back, tv_title, tv_title_right), the empty state (layout base_empty_box: rl_emptybox,
  * iv_emptybox_img, tv_emptybox_msg), the network-refresh state (rl_network_refresh,
- * iv_network_refresh) and the loading dialog. Views missing from a layout are skipped.
+ * iv_network_refresh) and the loading dialog. Views missing from a layout are skipped. A support
+ * FragmentActivity, so that BaseFragmentActivity2 (the screens that host support fragments) shares
+ * all of this.
  */
-public class BaseActivity2 extends Activity implements IBaseView {
+public class BaseActivity2 extends FragmentActivity implements IBaseView {
 
     protected IntentData intentData;
 
     protected TextView tv_title_right;
+
+    protected ImageView iv_network_refresh;
 
     private TextView tv_title;
     private ImageView iv_back;
@@ -37,7 +41,6 @@ public class BaseActivity2 extends Activity implements IBaseView {
     private ImageView iv_emptybox_img;
     private TextView tv_emptybox_msg;
     private View rl_network_refresh;
-    private View iv_network_refresh;
 
     private boolean needNetwork = true;
 
@@ -56,7 +59,7 @@ public class BaseActivity2 extends Activity implements IBaseView {
         iv_emptybox_img = (ImageView) findViewById(R.id.iv_emptybox_img);
         tv_emptybox_msg = (TextView) findViewById(R.id.tv_emptybox_msg);
         rl_network_refresh = findViewById(R.id.rl_network_refresh);
-        iv_network_refresh = findViewById(R.id.iv_network_refresh);
+        iv_network_refresh = (ImageView) findViewById(R.id.iv_network_refresh);
     }
 
     protected void initEvent() {

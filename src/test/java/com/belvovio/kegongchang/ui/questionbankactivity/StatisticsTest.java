@@ -5,6 +5,7 @@ import static com.belvovio.kegongchang.ui.questionbankactivity.ExamSteps.tile;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.belvovio.kegongchang.AppRunner;
@@ -71,10 +72,17 @@ public class StatisticsTest {
     @Test
     public void pulledUpPastItsLastPageAnAnalysisSaysSoAndKeepsItsRows() throws Exception {
         ActivityIndex index = ExamSteps.openTab(server);
+        // The screen loads page 1 on resume and again once its course list is in; each answer sets the list's
+        // adapter anew (a new header wrapper), which puts the list back at its top. So the course list is held until
+        // the first answer shows, and the scroll comes after the second.
+        server.hold("exam/app/unitList");
         tile(index, R.id.icd_item_my_analysis).performClick();
         ActivityMyAnalysis analysis = AppRunner.waitFor(ActivityMyAnalysis.class);
         PullToRefreshListView pull = (PullToRefreshListView) analysis.findViewById(R.id.lv_statistics_list);
         assertTrue(AppRunner.runUntil(() -> pull.getRefreshableView().getCount() == 1 + 4));
+        ListAdapter first = pull.getRefreshableView().getAdapter();
+        server.release("exam/app/unitList");
+        assertTrue(AppRunner.runUntil(() -> pull.getRefreshableView().getAdapter() != first));
         pull.getRefreshableView().setSelection(4);
         AppRunner.runUntil(() -> false, 200);
         ReviewSteps.pullUp(pull);
