@@ -52,16 +52,18 @@ public final class AppRunner {
 
     /** Runs the main looper until the app has sent a request whose path contains the given text. */
     public static boolean waitForRequest(final StubServer server, final String path) throws Exception {
-        return runUntil(() -> {
-            synchronized (server.log) {
-                for (String line : server.log) {
-                    if (line.contains(path)) {
-                        return true;
-                    }
-                }
+        return runUntil(() -> requests(server, path) > 0);
+    }
+
+    /** How many requests the server has had so far whose path and parameters hold the text. */
+    public static int requests(StubServer server, String text) {
+        int n = 0;
+        synchronized (server.log) {
+            for (String line : server.log) {
+                n += line.contains(text) ? 1 : 0;
             }
-            return false;
-        });
+        }
+        return n;
     }
 
     /** Advances the main looper in steps of 100 ms while background requests run, until done holds (20 s at most). */

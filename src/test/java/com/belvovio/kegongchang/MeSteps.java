@@ -3,58 +3,19 @@ package com.belvovio.kegongchang;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 
 /** Steps the tests of the Me tab, messages and schedule share. */
 public final class MeSteps {
 
     private MeSteps() {
-    }
-
-    public static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    public static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
-    /** The first view under root that shows exactly this text, or null. */
-    public static View find(View root, String text) {
-        if (root instanceof TextView && ((TextView) root).getText().toString().equals(text)) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = find(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    /** The text of the dialog shown last (empty when none is showing). */
-    public static String dialog() {
-        Dialog d = ShadowDialog.getLatestDialog();
-        return d == null || !d.isShowing() ? "" : AppRunner.dump(d.getWindow().getDecorView());
-    }
-
-    /** Presses the button with this text in the dialog shown last. */
-    public static void pressInDialog(String button) {
-        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), button).performClick();
     }
 
     /** Starts the next activity that the app asked for (it must be of the type), as Android would. */

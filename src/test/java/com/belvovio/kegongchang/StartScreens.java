@@ -21,11 +21,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import server.StubServer;
-
 import java.time.Duration;
 
-/** What the learner sees and does on top of the start screens (dialogs, toasts, swipes), for the start tests. */
+/** What the learner sees and does on any screen (texts, dialogs, toasts, swipes), for all the tests. */
 public final class StartScreens {
 
     private StartScreens() {
@@ -56,6 +54,27 @@ public final class StartScreens {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** The text of the dialog shown last (empty when none is showing). */
+    public static String dialog() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        return d == null || !d.isShowing() ? "" : AppRunner.dump(d.getWindow().getDecorView());
+    }
+
+    /** Taps the view of the dialog shown last that shows exactly this label. */
+    public static void tapInDialog(String label) {
+        withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), label).performClick();
+    }
+
+    /** The text of the TextView with the id under root. */
+    public static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    public static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    /** The first view under v that shows exactly this text, or null. */
     public static View withText(View v, String text) {
         if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
             return v;
@@ -73,19 +92,6 @@ public final class StartScreens {
 
     public static boolean toastIs(String text) {
         return text.equals(ShadowToast.getTextOfLatestToast());
-    }
-
-    /** How many requests so far hold the text (path and parameters). */
-    public static int requests(StubServer server, String text) {
-        int n = 0;
-        synchronized (server.log) {
-            for (String line : server.log) {
-                if (line.contains(text)) {
-                    n++;
-                }
-            }
-        }
-        return n;
     }
 
     public static String pref(String key) {

@@ -1,7 +1,6 @@
 package com.belvovio.kegongchang.customview;
 
 import static com.belvovio.kegongchang.StartScreens.isLoginExit;
-import static com.belvovio.kegongchang.StartScreens.requests;
 import static com.belvovio.kegongchang.StartScreens.tap;
 import static com.belvovio.kegongchang.StartScreens.waitForDialog;
 import static org.junit.Assert.assertEquals;
@@ -12,19 +11,16 @@ import android.widget.PopupWindow;
 
 import com.belvovio.kegongchang.AppRunner;
 import com.belvovio.kegongchang.R;
+import com.belvovio.kegongchang.WithServer;
 import com.belvovio.kegongchang.ui.activity.ActivityIndex;
 import com.belvovio.kegongchang.ui.activity.ActivityLogin;
 import com.belvovio.kegongchang.utils.UrlUtils;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
-
-import server.StubServer;
 
 import java.net.URL;
 
@@ -33,19 +29,7 @@ import java.net.URL;
  * password, 500 goes back to the login screen. The request that meets them is the product choice of a first login.
  */
 @RunWith(RobolectricTestRunner.class)
-public class SessionErrorsTest {
-
-    private StubServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = AppRunner.startServer();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
+public class SessionErrorsTest extends WithServer {
 
     /** Logs in as student2, whose first login shows the product picker, and returns the main screen behind it. */
     private static ActivityIndex atThePicker() throws Exception {
@@ -71,7 +55,7 @@ public class SessionErrorsTest {
         tap(waitForDialog("由于您长时间没有操作,会话已经过期,是否重新登录"), "是");
         assertTrue(index.isFinishing());
         assertNotNull(AppRunner.waitFor(ActivityIndex.class));
-        assertEquals(2, requests(server, "user_login.action {clientType=009, encrypt=5519a95c3952c2ab74dbda59f357c18b, "
+        assertEquals(2, requests("user_login.action {clientType=009, encrypt=5519a95c3952c2ab74dbda59f357c18b, "
                 + "passport=student2, password=e10adc3949ba59abbe56e057f20f883e}"));
     }
 

@@ -15,14 +15,13 @@ import android.widget.TextView;
 
 import com.belvovio.kegongchang.AppRunner;
 import com.belvovio.kegongchang.R;
+import com.belvovio.kegongchang.WithServer;
 import com.belvovio.kegongchang.ui.activity.ActivityCourseDetail;
 import com.belvovio.kegongchang.ui.activity.ActivityIndex;
 import com.belvovio.kegongchang.ui.activity.CourseSteps;
 import com.belvovio.kegongchang.utils.Constant;
 import com.belvovio.kegongchang.utils.SharedPrefsUtils;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -31,8 +30,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-import server.StubServer;
-
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
@@ -40,19 +37,7 @@ import java.util.List;
 /** The course tab: the left menu of units and skill points, the course list, opening a course, the living rate. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1000dp")
-public class CourseListTest {
-
-    private StubServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = AppRunner.startServer();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
+public class CourseListTest extends WithServer {
 
     private static List<String> rows(View list) {
         List<String> out = new java.util.ArrayList<String>();
@@ -60,10 +45,6 @@ public class CourseListTest {
             out.add(CourseSteps.texts(row).get(0));
         }
         return out;
-    }
-
-    private long requests(String path) {
-        return CourseSteps.log(server).stream().filter(l -> l.contains(path)).count();
     }
 
     @Test
@@ -104,8 +85,7 @@ public class CourseListTest {
 
     @Test
     public void courseListShowsEachCoursewareAndRefreshesOnPull() throws Exception {
-        ActivityIndex index = CourseSteps.courseTab(server);
-        CourseSteps.chooseSkillPoint(server, index, "变量与数据类型");
+        ActivityIndex index = CourseSteps.courseTab(server, "变量与数据类型");
 
         View first = CourseSteps.rows(index.findViewById(R.id.lv_courselist)).get(0);
         assertEquals(Arrays.asList("变量与常量", "变量与常量", "难度 ", "学习时长:1.5小时  |  ", "豆 ", "5", "  技能值 ", "2",
@@ -135,8 +115,7 @@ public class CourseListTest {
 
     @Test
     public void openingACourseChecksItThenStartsItsDetail() throws Exception {
-        ActivityIndex index = CourseSteps.courseTab(server);
-        CourseSteps.chooseSkillPoint(server, index, "变量与数据类型");
+        ActivityIndex index = CourseSteps.courseTab(server, "变量与数据类型");
 
         CourseSteps.tap(index.findViewById(R.id.lv_courselist), "变量在内存中的存储（交互动画）");
         AppRunner.waitForRequest(server, "core_downXml.action {clientType=009, coursewareCode=JV3003");

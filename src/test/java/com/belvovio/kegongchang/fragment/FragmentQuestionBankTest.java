@@ -1,6 +1,6 @@
 package com.belvovio.kegongchang.fragment;
 
-import static com.belvovio.kegongchang.ui.questionbankactivity.ExamSteps.text;
+import static com.belvovio.kegongchang.StartScreens.text;
 import static com.belvovio.kegongchang.ui.questionbankactivity.ExamSteps.tile;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -14,35 +14,22 @@ import android.widget.TextView;
 
 import com.belvovio.kegongchang.AppRunner;
 import com.belvovio.kegongchang.R;
+import com.belvovio.kegongchang.StartScreens;
+import com.belvovio.kegongchang.WithServer;
 import com.belvovio.kegongchang.ui.activity.ActivityExamCountDown;
 import com.belvovio.kegongchang.ui.activity.ActivityIndex;
 import com.belvovio.kegongchang.ui.questionbankactivity.ExamSteps;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import server.ExamApi;
-import server.StubServer;
 
 /** The question-bank tab: exam types and tiles, the next exam, refreshing; the list of coming exams. */
 @RunWith(RobolectricTestRunner.class)
-public class FragmentQuestionBankTest {
-
-    private StubServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = AppRunner.startServer();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
+public class FragmentQuestionBankTest extends WithServer {
 
     @Test
     public void theTabShowsTheExamTypesTheirCountsAndTheNextExam() throws Exception {
@@ -53,8 +40,8 @@ public class FragmentQuestionBankTest {
         assertEquals("还有12天", text(index.getWindow().getDecorView(), R.id.tv_ExamCount));
         assertEquals(View.VISIBLE, index.findViewById(R.id.iv_ExamTime).getVisibility());
         tile(index, R.id.icd_item_test_simulation).performClick();
-        assertTrue(ExamSteps.dialog().contains("准备好了么"));
-        ExamSteps.tapInDialog("让我再想想");
+        assertTrue(StartScreens.dialog().contains("准备好了么"));
+        StartScreens.tapInDialog("让我再想想");
 
         // The product stops offering simulation exams: a pull refreshes the tile, which then says so.
         ExamApi.setExamTypeStatus(server, 101, "moni", 0);
@@ -62,7 +49,7 @@ public class FragmentQuestionBankTest {
         TextView moni = (TextView) tile(index, R.id.icd_item_test_simulation).findViewById(R.id.tv_test_type);
         assertTrue(AppRunner.runUntil(() -> indexRequests() == 2 && moni.getCurrentTextColor() == 0xFFDCDCDC));
         tile(index, R.id.icd_item_test_simulation).performClick();
-        assertTrue(ExamSteps.dialog().contains("暂不支持模拟真题型测试"));
+        assertTrue(StartScreens.dialog().contains("暂不支持模拟真题型测试"));
     }
 
     @Test
@@ -96,6 +83,6 @@ public class FragmentQuestionBankTest {
     }
 
     private int indexRequests() {
-        return ExamSteps.count(server, "/testing/exam/app/index ");
+        return requests("/testing/exam/app/index ");
     }
 }

@@ -10,34 +10,19 @@ import static org.junit.Assert.assertTrue;
 import com.belvovio.kegongchang.AppRunner;
 import com.belvovio.kegongchang.R;
 import com.belvovio.kegongchang.StartScreens;
+import com.belvovio.kegongchang.WithServer;
 import com.belvovio.kegongchang.manager.DownloadManager;
 import com.belvovio.kegongchang.service.DownloadService;
 import com.belvovio.kegongchang.ui.activity.ActivityIndex;
 import com.belvovio.kegongchang.ui.activity.ActivityLogin;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import server.StubServer;
-
 /** Logging out from the Me tab. */
 @RunWith(RobolectricTestRunner.class)
-public class LogoutTest {
-
-    private StubServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = AppRunner.startServer();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
+public class LogoutTest extends WithServer {
 
     @Test
     public void logOutLeadsToTheLoginScreenAndStopsTheDownloads() throws Exception {

@@ -1,7 +1,7 @@
 package com.belvovio.kegongchang.fragment;
 
-import static com.belvovio.kegongchang.MeSteps.dialog;
-import static com.belvovio.kegongchang.MeSteps.text;
+import static com.belvovio.kegongchang.StartScreens.dialog;
+import static com.belvovio.kegongchang.StartScreens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -21,6 +21,8 @@ import com.belvovio.kegongchang.AppRunner;
 import com.belvovio.kegongchang.GlobalVariables;
 import com.belvovio.kegongchang.MeSteps;
 import com.belvovio.kegongchang.R;
+import com.belvovio.kegongchang.StartScreens;
+import com.belvovio.kegongchang.WithServer;
 import com.belvovio.kegongchang.customview.WheelView;
 import com.belvovio.kegongchang.ui.activity.ActivityChooseHeadImgWay;
 import com.belvovio.kegongchang.ui.activity.ActivityIndex;
@@ -30,8 +32,6 @@ import com.belvovio.kegongchang.utils.SharedPrefsUtils;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -44,23 +44,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Calendar;
 
-import server.StubServer;
-
 /** The Me tab (FragmentMe): its header, the unread badge, the product switch, the avatar and the update check. */
 @RunWith(RobolectricTestRunner.class)
-public class MeTabTest {
-
-    private StubServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = AppRunner.startServer();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
+public class MeTabTest extends WithServer {
 
     @Test
     public void headerShowsTheLearnersPropertiesAndRefreshesOnPullDown() throws Exception {
@@ -113,7 +99,7 @@ public class MeTabTest {
                 .contains("第二单元 面向对象") && "Java工程师".equals(text(index, R.id.tv_now_goods))));
         assertTrue(AppRunner.runUntil(() -> ShadowDialog.getShownDialogs().size() > shown
                 && dialog().contains("哎哟~~你有一个新任务要执行呢！")));
-        MeSteps.pressInDialog("查看");
+        StartScreens.tapInDialog("查看");
         MeSteps.open(ActivitySchedule.class);
     }
 
@@ -153,12 +139,12 @@ public class MeTabTest {
         final ActivityIndex index = AppRunner.logIn(server, "student1");
         index.findViewById(R.id.rl_me_mydownload).performClick();
         assertTrue(AppRunner.runUntil(() -> dialog().contains("亲，已是最新版本了哟~")));
-        MeSteps.pressInDialog("确定");
+        StartScreens.tapInDialog("确定");
 
         server.setVersionValue("qingniao_version", "1.2.0");
         index.findViewById(R.id.rl_me_mydownload).performClick();
         assertTrue(AppRunner.runUntil(() -> dialog().contains("新版本修复了已知问题")));
-        MeSteps.pressInDialog("更新");
+        StartScreens.tapInDialog("更新");
         assertTrue(AppRunner.runUntil(() -> SharedPrefsUtils.getValue("filePath", "").endsWith("ykt_v1.2.0.apk")));
         Intent install = shadowOf(index).getNextStartedActivity();
         assertEquals("application/vnd.android.package-archive", install.getType());

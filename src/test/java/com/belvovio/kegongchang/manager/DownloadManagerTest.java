@@ -3,27 +3,22 @@ package com.belvovio.kegongchang.manager;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.belvovio.kegongchang.AppRunner;
-import com.belvovio.kegongchang.R;
 import com.belvovio.kegongchang.service.DownloadService;
 import com.belvovio.kegongchang.ui.activity.ActivityCourseDownloadSelectList;
 import com.belvovio.kegongchang.ui.activity.ActivityIndex;
 import com.belvovio.kegongchang.ui.activity.CourseSteps;
 import com.belvovio.kegongchang.ui.activity.DownloadSteps;
+import com.belvovio.kegongchang.ui.activity.WithDownloads;
 import com.belvovio.kegongchang.utils.FileUtil;
 import com.belvovio.kegongchang.utils.Md5Utils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-
-import server.StubServer;
 
 import java.io.File;
 import java.nio.ByteBuffer;
@@ -40,26 +35,11 @@ import javax.crypto.spec.SecretKeySpec;
 /** The download queue: DownloadManager fed with the lessons chosen on a course detail. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1000dp")
-public class DownloadManagerTest {
-
-    private StubServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        DownloadSteps.reset();
-        server = AppRunner.startServer();
-    }
-
-    @After
-    public void stopServer() {
-        DownloadSteps.reset();
-        server.stop();
-    }
+public class DownloadManagerTest extends WithDownloads {
 
     /** Opens the download icon of a course of 变量与数据类型. */
     private ActivityCourseDownloadSelectList chooser(String course) throws Exception {
-        ActivityIndex index = CourseSteps.courseTab(server);
-        CourseSteps.chooseSkillPoint(server, index, "变量与数据类型");
+        ActivityIndex index = CourseSteps.courseTab(server, "变量与数据类型");
         return DownloadSteps.chooser(index, course);
     }
 

@@ -1,6 +1,6 @@
 package com.belvovio.kegongchang.receiver;
 
-import static com.belvovio.kegongchang.MeSteps.text;
+import static com.belvovio.kegongchang.StartScreens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -9,11 +9,10 @@ import android.content.Intent;
 import com.belvovio.kegongchang.AppRunner;
 import com.belvovio.kegongchang.MeSteps;
 import com.belvovio.kegongchang.R;
+import com.belvovio.kegongchang.WithServer;
 import com.belvovio.kegongchang.ui.activity.ActivityIndex;
 import com.belvovio.kegongchang.ui.questionbankactivity.ActivityMyMessageNoticeDetail;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,23 +20,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import cn.jpush.android.api.JPushInterface;
-import server.StubServer;
 
 /** Push messages as the JPush service hands them to the app: a received one and an opened one. */
 @RunWith(RobolectricTestRunner.class)
-public class MyMessagePushReceiverTest {
-
-    private StubServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = AppRunner.startServer();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
+public class MyMessagePushReceiverTest extends WithServer {
 
     @Test
     public void aReceivedPushRefreshesTheBadgeAndAnOpenedOneShowsItsNotice() throws Exception {

@@ -2,16 +2,14 @@ package com.belvovio.kegongchang.service;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
 import com.belvovio.kegongchang.AppRunner;
+import com.belvovio.kegongchang.WithServer;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,23 +21,9 @@ import java.lang.reflect.Field;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import server.StubServer;
-
 /** The keep-alive service that the application starts: every ten minutes it calls both servers. */
 @RunWith(RobolectricTestRunner.class)
-public class TimePbmainServiceTest {
-
-    private StubServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = AppRunner.startServer();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
+public class TimePbmainServiceTest extends WithServer {
 
     @Test
     public void itsTimerCallsBothServersEveryTenMinutesAndStopsWhenACallFails() throws Exception {

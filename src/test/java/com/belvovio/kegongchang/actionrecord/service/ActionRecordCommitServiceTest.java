@@ -7,13 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 
 import com.belvovio.kegongchang.AppRunner;
+import com.belvovio.kegongchang.WithServer;
 import com.belvovio.kegongchang.actionrecord.ActionRecord;
 import com.belvovio.kegongchang.actionrecord.dao.ActionRecordDao;
 import com.belvovio.kegongchang.actionrecord.dao.impl.ActionRecordImpl;
 import com.belvovio.kegongchang.actionrecord.entity.ActionUrl;
 import com.belvovio.kegongchang.utils.UrlContant;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,30 +22,21 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 
-import server.StubServer;
-
 /** Action records kept offline and sent by the service that the Me tab starts. */
 @RunWith(RobolectricTestRunner.class)
-public class ActionRecordCommitServiceTest {
+public class ActionRecordCommitServiceTest extends WithServer {
 
-    private StubServer server;
     private final ActionRecordDao dao = new ActionRecordImpl();
     private Intent commit;
 
     @Before
-    public void startServer() throws Exception {
-        server = AppRunner.startServer();
+    public void logInAndClearTheRecords() throws Exception {
         AppRunner.logIn(server, "student1");
         AppRunner.waitForRequest(server, "user_simpleProperty");
         AppRunner.runUntil(() -> (commit = startedCommitService()) != null);
         for (ActionUrl left : dao.getActionUrlList()) {
             dao.remove(left.getId());
         }
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
     }
 
     @Test

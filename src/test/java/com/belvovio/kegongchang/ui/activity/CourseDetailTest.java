@@ -14,19 +14,17 @@ import android.widget.TextView;
 import com.belvovio.kegongchang.AppRunner;
 import com.belvovio.kegongchang.CloudClassRoom;
 import com.belvovio.kegongchang.R;
+import com.belvovio.kegongchang.WithServer;
 import com.belvovio.kegongchang.entity.course.CourseWareBean;
 import com.belvovio.kegongchang.utils.Constant;
 import com.belvovio.kegongchang.utils.SharedPrefsUtils;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-
-import server.StubServer;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -35,24 +33,15 @@ import java.util.List;
 /** The course detail: its catalogue with the learner's progress, the learning guide, the line settings, resuming. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1000dp")
-public class CourseDetailTest {
-
-    private StubServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = AppRunner.startServer();
-    }
+public class CourseDetailTest extends WithServer {
 
     @After
-    public void stopServer() {
+    public void stopProxy() {
         CourseSteps.stopProxy();
-        server.stop();
     }
 
     private ActivityCourseDetail open(String course) throws Exception {
-        ActivityIndex index = CourseSteps.courseTab(server);
-        CourseSteps.chooseSkillPoint(server, index, "变量与数据类型");
+        ActivityIndex index = CourseSteps.courseTab(server, "变量与数据类型");
         return CourseSteps.openCourse(index, course);
     }
 

@@ -1,31 +1,23 @@
 package com.belvovio.kegongchang.ui.activity;
 
-import static com.belvovio.kegongchang.MeSteps.text;
+import static com.belvovio.kegongchang.StartScreens.text;
 import static com.belvovio.kegongchang.ui.activity.DownloadSteps.lines;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 
 import com.belvovio.kegongchang.AppRunner;
 import com.belvovio.kegongchang.R;
 import com.belvovio.kegongchang.StartScreens;
-import com.belvovio.kegongchang.customview.WheelView;
 import com.belvovio.kegongchang.manager.DBDownloadLessonInfo;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
-
-import server.StubServer;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -35,26 +27,13 @@ import java.util.List;
 /** The Me tab's "my cache": downloaded courses and their lessons, pausing and resuming, deleting. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1000dp")
-public class CourseDownloadListTest {
+public class CourseDownloadListTest extends WithDownloads {
 
     private static final String SEGMENTS = "/media/3002/t3/1_1_1/";
 
-    private StubServer server;
     private ActivityIndex index;
     private ActivityCourseDownloadList cache;
     private View list;
-
-    @Before
-    public void startServer() throws Exception {
-        DownloadSteps.reset();
-        server = AppRunner.startServer();
-    }
-
-    @After
-    public void stopServer() {
-        DownloadSteps.reset();
-        server.stop();
-    }
 
     private void download(String course, String... lessons) throws Exception {
         DownloadSteps.download(DownloadSteps.chooser(index, course), lessons);
@@ -88,8 +67,7 @@ public class CourseDownloadListTest {
         server.hold(SEGMENTS + "0.ts");
         server.hold(SEGMENTS + "1.ts");
         server.takeDown("/media/3001/t3/1_1_1.mp4");
-        index = CourseSteps.courseTab(server);
-        CourseSteps.chooseSkillPoint(server, index, "变量与数据类型");
+        index = CourseSteps.courseTab(server, "变量与数据类型");
         download("数据类型转换", "整数与浮点数");
         download("变量与常量", "什么是变量");
         AppRunner.waitForRequest(server, SEGMENTS + "0.ts");
@@ -124,26 +102,17 @@ public class CourseDownloadListTest {
     public void aNewLoginStartsCleanAndTagsLessonsWithTheProductChosenOnTheWheel() throws Exception {
         server.activateProduct("student2", 102);
         index = CourseSteps.courseTab(server);
-        DownloadSteps.download(DownloadSteps.chooser(index, "类与对象入门"), "类的定义");
+        download("类与对象入门", "类的定义");
         index.findViewById(R.id.ibtn_bottom_me).performClick();
         index.findViewById(R.id.btn_exit_back).performClick();
         StartScreens.tap(StartScreens.waitForDialog("退出当前账号"), "确认");
         AppRunner.waitFor(ActivityLogin.class);
 
-        AppRunner.logInFromStart("student2", "123456");
-        index = AppRunner.waitFor(ActivityIndex.class);
-        AppRunner.runUntil(() -> index.menuWindow != null && index.menuWindow.isShowing());
-        View picker = index.menuWindow.getContentView();
-        WheelView wheel = picker.findViewById(R.id.wv_gender); // the second product, 102
-        wheel.scrollTo(0, ((ViewGroup) wheel.getChildAt(0)).getChildAt(0).getHeight());
-        long t = SystemClock.uptimeMillis();
-        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, 10, 0));
-        AppRunner.runUntil(() -> false, 200);
-        picker.findViewById(R.id.tv_save).performClick();
+        index = CourseSteps.logInChoosingTheSecondProduct("student2"); // 102
         AppRunner.waitForRequest(server, "title_tip.action {clientType=009, productId=102}");
         index.findViewById(R.id.ibtn_bottom_course).performClick();
         AppRunner.runUntil(() -> CourseSteps.rows(index.findViewById(R.id.lv_courselist)).size() > 0);
-        DownloadSteps.download(DownloadSteps.chooser(index, "色彩三要素"), "色相与色环");
+        download("色彩三要素", "色相与色环");
         DownloadSteps.waitForQueue();
 
         assertEquals(Arrays.asList("色相与色环 SUCCESS"), DownloadSteps.states());
@@ -154,8 +123,7 @@ public class CourseDownloadListTest {
 
     @Test
     public void chosenCoursesOrLessonsAreDeletedWithTheirFiles() throws Exception {
-        index = CourseSteps.courseTab(server);
-        CourseSteps.chooseSkillPoint(server, index, "变量与数据类型");
+        index = CourseSteps.courseTab(server, "变量与数据类型");
         download("数据类型转换", "整数与浮点数");
         download("变量与常量");
         DownloadSteps.waitForQueue();

@@ -1,6 +1,6 @@
 package com.belvovio.kegongchang.ui.activity;
 
-import static com.belvovio.kegongchang.MeSteps.text;
+import static com.belvovio.kegongchang.StartScreens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,22 +10,18 @@ import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.ProgressBar;
 
-import com.belvovio.kegongchang.AppRunner;
 import com.belvovio.kegongchang.MeSteps;
 import com.belvovio.kegongchang.R;
+import com.belvovio.kegongchang.StartScreens;
 import com.belvovio.kegongchang.utils.Constant;
 import com.belvovio.kegongchang.utils.SharedPrefsUtils;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
-
-import server.StubServer;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -35,21 +31,8 @@ import java.util.List;
 /** Choosing the lessons of a course to download, the storage to keep them on, and the mobile-network setting. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1000dp")
-public class CourseDownloadSelectListTest {
+public class CourseDownloadSelectListTest extends WithDownloads {
 
-    private StubServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        DownloadSteps.reset();
-        server = AppRunner.startServer();
-    }
-
-    @After
-    public void stopServer() {
-        DownloadSteps.reset();
-        server.stop();
-    }
 
     /** The lessons that show the "already downloaded" mark. */
     private static List<String> marked(View list) {
@@ -57,7 +40,7 @@ public class CourseDownloadSelectListTest {
         for (View row : CourseSteps.rows(list)) {
             View mark = row.findViewById(R.id.iv_already_download);
             if (mark != null && mark.getVisibility() == View.VISIBLE) {
-                out.add(MeSteps.text(row, R.id.tv_lesson_name));
+                out.add(text(row, R.id.tv_lesson_name));
             }
         }
         return out;
@@ -67,8 +50,7 @@ public class CourseDownloadSelectListTest {
     public void lessonsAreChosenByModuleWithTheSpaceTheyNeedThenQueued() throws Exception {
         DownloadSteps.volume("phone", 16, 4);
         DownloadSteps.volume("sdcard", 32, 30);
-        ActivityIndex index = CourseSteps.courseTab(server);
-        CourseSteps.chooseSkillPoint(server, index, "变量与数据类型");
+        ActivityIndex index = CourseSteps.courseTab(server, "变量与数据类型");
         ActivityCourseDetail detail = CourseSteps.openCourse(index, "变量与常量");
         ActivityCourseDownloadSelectList chooser = DownloadSteps.chooser(detail);
         View list = chooser.findViewById(R.id.elv_course_download_select_list);
@@ -121,9 +103,9 @@ public class CourseDownloadSelectListTest {
         assertEquals("没有检测到网络", ShadowToast.getTextOfLatestToast());
         CourseSteps.network(false);
         chooser.findViewById(R.id.tv_select_confirm).performClick();
-        assertTrue(MeSteps.dialog().contains("移动网络下载将使用大量流量，是否继续？"));
+        assertTrue(StartScreens.dialog().contains("移动网络下载将使用大量流量，是否继续？"));
         assertEquals(Collections.emptyList(), DownloadSteps.states());
-        MeSteps.pressInDialog("继续");
+        StartScreens.tapInDialog("继续");
         assertEquals("视频已经加入缓存列表", ShadowToast.getTextOfLatestToast());
         DownloadSteps.waitForQueue();
         assertEquals(Arrays.asList("类的定义 SUCCESS"), DownloadSteps.states());

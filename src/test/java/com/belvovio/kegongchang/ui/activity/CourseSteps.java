@@ -2,32 +2,43 @@ package com.belvovio.kegongchang.ui.activity;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.belvovio.kegongchang.AppRunner;
 import com.belvovio.kegongchang.R;
+import com.belvovio.kegongchang.customview.WheelView;
 import com.belvovio.kegongchang.m3u8.manger.OnLinePlayM3u8Manger;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.util.ReflectionHelpers;
 
 import server.StubServer;
 
+import java.io.InputStream;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-/** The user's steps of the course jobs: the course tab, the left menu, a course, a lesson, the player. */
+/**
+ * The user's steps of the course jobs: the product picker, the course tab, the left menu, a course, a lesson, the
+ * player.
+ */
 public final class CourseSteps {
 
     /** Every data source that the app gave a MediaPlayer, in order. */
@@ -54,6 +65,24 @@ public final class CourseSteps {
         });
     }
 
+    /**
+     * Logs in from the app's start a learner who has not chosen a product yet, turns the wheel of the product picker
+     * that shows to the second product and saves it.
+     */
+    public static ActivityIndex logInChoosingTheSecondProduct(String passport) throws Exception {
+        AppRunner.logInFromStart(passport, "123456");
+        final ActivityIndex index = AppRunner.waitFor(ActivityIndex.class);
+        AppRunner.runUntil(() -> index.menuWindow != null && index.menuWindow.isShowing());
+        View picker = index.menuWindow.getContentView();
+        WheelView wheel = picker.findViewById(R.id.wv_gender);
+        wheel.scrollTo(0, ((ViewGroup) wheel.getChildAt(0)).getChildAt(0).getHeight());
+        long t = SystemClock.uptimeMillis();
+        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, 10, 0));
+        AppRunner.runUntil(() -> false, 200);
+        picker.findViewById(R.id.tv_save).performClick();
+        return index;
+    }
+
     /** Logs student1 in on Wi-Fi with product 101 usable and opens the course tab. */
     public static ActivityIndex courseTab(StubServer server) throws Exception {
         server.activateProduct("student1", 101);
@@ -63,6 +92,13 @@ public final class CourseSteps {
         index.findViewById(R.id.ibtn_bottom_course).performClick();
         AppRunner.runUntil(() -> rows(index.findViewById(R.id.lv_courselist)).size() > 0
                 || index.findViewById(R.id.ln_refresh).getVisibility() == View.VISIBLE);
+        return index;
+    }
+
+    /** The same, then chooses the skill point in the left menu and waits for its course list. */
+    public static ActivityIndex courseTab(StubServer server, String skillPoint) throws Exception {
+        ActivityIndex index = courseTab(server);
+        chooseSkillPoint(server, index, skillPoint);
         return index;
     }
 
@@ -91,13 +127,34 @@ public final class CourseSteps {
     /** Waits for the player, gives it its surface as a device does and waits until the video plays. */
     public static ActivityJbitPlayer player() throws Exception {
         ActivityJbitPlayer player = AppRunner.waitFor(ActivityJbitPlayer.class);
-        SurfaceView surface = player.findViewById(R.id.surface);
-        SurfaceHolder holder = shadowOf(surface).getFakeSurfaceHolder();
-        for (SurfaceHolder.Callback c : shadowOf(surface).getFakeSurfaceHolder().getCallbacks()) {
-            c.surfaceCreated(holder);
-        }
+        showSurface(player);
         AppRunner.runUntil(() -> player.mediaPlayer != null && player.mediaPlayer.isPlaying());
         return player;
+    }
+
+    /** Gives a player screen the surface of its video view, as a device does once the view is shown. */
+    public static void showSurface(Activity player) {
+        SurfaceView surface = player.findViewById(R.id.surface);
+        ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(surface).getFakeSurfaceHolder();
+        for (SurfaceHolder.Callback c : holder.getCallbacks()) {
+            c.surfaceCreated(holder);
+        }
+    }
+
+    /** Drags the seek bar of a player screen to the position, as a finger does. */
+    public static void seek(Activity player, int millis) {
+        SeekBar seek = player.findViewById(R.id.skbProgress);
+        SeekBar.OnSeekBarChangeListener drag = shadowOf(seek).getOnSeekBarChangeListener();
+        drag.onStartTrackingTouch(seek);
+        seek.setProgress(millis);
+        drag.onStopTrackingTouch(seek);
+    }
+
+    /** What a device's media player gets from the URL (a playlist, its key, a segment). */
+    public static byte[] fetch(String url) throws Exception {
+        try (InputStream in = new URL(url).openStream()) {
+            return in.readAllBytes();
+        }
     }
 
     /** The requests that the server has had so far. */

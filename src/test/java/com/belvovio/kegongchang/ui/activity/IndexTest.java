@@ -1,7 +1,6 @@
 package com.belvovio.kegongchang.ui.activity;
 
 import static com.belvovio.kegongchang.StartScreens.dialogWith;
-import static com.belvovio.kegongchang.StartScreens.requests;
 import static com.belvovio.kegongchang.StartScreens.tap;
 import static com.belvovio.kegongchang.StartScreens.waitForDialog;
 import static org.junit.Assert.assertEquals;
@@ -11,45 +10,26 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import android.os.SystemClock;
 import android.view.KeyEvent;
-import android.view.MotionEvent;
-import android.view.View;
-import android.view.ViewGroup;
 
 import com.belvovio.kegongchang.AppRunner;
 import com.belvovio.kegongchang.R;
 import com.belvovio.kegongchang.StartScreens;
-import com.belvovio.kegongchang.customview.WheelView;
+import com.belvovio.kegongchang.WithServer;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import cn.jpush.android.api.JPushInterface;
-import server.StubServer;
 
 import java.security.Permission;
 
 /** The main screen after login: the product picker and switch, the reminder, the tabs and their gates, leaving. */
 @RunWith(RobolectricTestRunner.class)
-public class IndexTest {
+public class IndexTest extends WithServer {
 
     private static final String REMINDER = "哎哟~~你有一个新任务要执行呢！";
-
-    private StubServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = AppRunner.startServer();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
 
     private void tab(ActivityIndex index, int id) throws Exception {
         index.findViewById(id).performClick();
@@ -58,22 +38,13 @@ public class IndexTest {
 
     @Test
     public void theFirstLoginPicksAProductOnTheWheelAndSwitchesToIt() throws Exception {
-        AppRunner.logInFromStart("student2", "123456");
-        final ActivityIndex index = AppRunner.waitFor(ActivityIndex.class);
-        AppRunner.runUntil(() -> index.menuWindow != null && index.menuWindow.isShowing());
-        View picker = index.menuWindow.getContentView();
-        WheelView wheel = picker.findViewById(R.id.wv_gender);
-        wheel.scrollTo(0, ((ViewGroup) wheel.getChildAt(0)).getChildAt(0).getHeight());
-        long t = SystemClock.uptimeMillis();
-        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, 10, 0));
-        AppRunner.runUntil(() -> false, 200);
-        picker.findViewById(R.id.tv_save).performClick();
+        ActivityIndex index = CourseSteps.logInChoosingTheSecondProduct("student2");
 
         assertTrue(AppRunner.waitForRequest(server, "clientId_update.action {mobileDevice.clientId="
                 + JPushInterface.getRegistrationID(index) + ", mobileDevice.pushCompany=jpush, mobileDevice.type=android}"));
         assertTrue(AppRunner.waitForRequest(server, "user_defaultstartup.action {clientType=009, isOpenProductDialog=false}"));
         assertTrue(AppRunner.waitForRequest(server, "title_tip.action {clientType=009, productId=102}"));
-        assertEquals(1, requests(server, "product_change.action {clientType=009, productId=102, userId=1002}"));
+        assertEquals(1, requests("product_change.action {clientType=009, productId=102, userId=1002}"));
         assertSame(index.fragments[2], index.currentFragment);
         assertTrue(index.fragments[2].isVisible());
     }
@@ -117,7 +88,7 @@ public class IndexTest {
         StartScreens.swipeRight(index.getSlidingMenu());
         StartScreens.drawFrames(index);
         AppRunner.runUntil(() -> false, 300);
-        assertEquals(0, requests(server, "userLivingRate_register"));
+        assertEquals(0, requests("userLivingRate_register"));
 
         tab(index, R.id.ibtn_bottom_course);
         assertSame(index.fragments[0], index.currentFragment);
@@ -145,12 +116,12 @@ public class IndexTest {
     public void theQuestionStopNoticeComesBeforeTheProductStatus() throws Exception {
         server.setVersionValue("qingniao_stopforquestion", "1");
         ActivityIndex index = AppRunner.logIn(server, "student1");
-        int versionChecks = requests(server, "version.xml");
+        int versionChecks = requests("version.xml");
         tab(index, R.id.ibtn_bottom_centent);
         assertNull(dialogWith("无法使用此功能"));
         tap(waitForDialog("题库正在维护，请稍后再来"), "确定");
         assertSame(index.fragments[2], index.currentFragment);
-        assertTrue(AppRunner.runUntil(() -> requests(server, "version.xml") > versionChecks));
+        assertTrue(AppRunner.runUntil(() -> requests("version.xml") > versionChecks));
     }
 
     @Test

@@ -12,11 +12,11 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
-import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.belvovio.kegongchang.AppRunner;
 import com.belvovio.kegongchang.R;
+import com.belvovio.kegongchang.WithServer;
 import com.belvovio.kegongchang.actionrecord.dao.impl.ActionRecordImpl;
 import com.belvovio.kegongchang.actionrecord.entity.ActionUrl;
 import com.belvovio.kegongchang.utils.Constant;
@@ -25,7 +25,6 @@ import com.belvovio.kegongchang.utils.SharedPrefsUtils;
 import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -34,10 +33,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import server.StubServer;
-
-import java.io.InputStream;
-import java.net.URL;
 import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 
@@ -48,39 +43,25 @@ import javax.crypto.spec.SecretKeySpec;
 /** Online playback (mp4, and m3u8 through the local proxy), the player's controls, and saving study progress. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1000dp")
-public class JbitPlayerTest {
+public class JbitPlayerTest extends WithServer {
 
     private static final String PROXY = "http://127.0.0.1:12356/";
 
-    private StubServer server;
     private ActivityIndex index;
 
-    @Before
-    public void startServer() throws Exception {
-        server = AppRunner.startServer();
-    }
-
     @After
-    public void stopServer() {
+    public void stopProxy() {
         CourseSteps.stopProxy();
-        server.stop();
     }
 
     private ActivityCourseDetail open(String course) throws Exception {
-        index = CourseSteps.courseTab(server);
-        CourseSteps.chooseSkillPoint(server, index, "变量与数据类型");
+        index = CourseSteps.courseTab(server, "变量与数据类型");
         return CourseSteps.openCourse(index, course);
     }
 
     private ActivityJbitPlayer play(String course, String lesson) throws Exception {
         CourseSteps.tapLesson(open(course), lesson);
         return CourseSteps.player();
-    }
-
-    private static byte[] get(String url) throws Exception {
-        try (InputStream in = new URL(url).openStream()) {
-            return in.readAllBytes();
-        }
     }
 
     private String lastRequest(String path) {
@@ -118,14 +99,14 @@ public class JbitPlayerTest {
         assertEquals("/pb/pbsub/web/courseware/core_downM3u8.action {coursewareCode=JV3002, filePath=t4/1_1_1/index.m3u8}",
                 lastRequest("core_downM3u8"));
         // what the device's HLS player fetches
-        String playlist = new String(get(PROXY + "online.m3u8"), StandardCharsets.UTF_8);
+        String playlist = new String(CourseSteps.fetch(PROXY + "online.m3u8"), StandardCharsets.UTF_8);
         assertTrue(playlist, playlist.contains("#EXT-X-KEY:METHOD=AES-128,URI=" + PROXY + "segments.key\n"));
         String segment = server.base() + "/media/3002/t4/1_1_1/1.ts";
         assertTrue(playlist, playlist.contains("\n" + segment + "\n"));
         Cipher aes = Cipher.getInstance("AES/CBC/PKCS5Padding");
-        aes.init(Cipher.DECRYPT_MODE, new SecretKeySpec(get(PROXY + "segments.key"), "AES"),
+        aes.init(Cipher.DECRYPT_MODE, new SecretKeySpec(CourseSteps.fetch(PROXY + "segments.key"), "AES"),
                 new IvParameterSpec(ByteBuffer.allocate(16).putLong(8, 1).array()));
-        assertTrue(new String(aes.doFinal(get(segment)), StandardCharsets.UTF_8).contains("JV3002 t4/1_1_1 #1"));
+        assertTrue(new String(aes.doFinal(CourseSteps.fetch(segment)), StandardCharsets.UTF_8).contains("JV3002 t4/1_1_1 #1"));
     }
 
     @Test
@@ -154,11 +135,7 @@ public class JbitPlayerTest {
         player.findViewById(R.id.btnPlayUrl).performClick();
         assertTrue(player.mediaPlayer.isPlaying());
 
-        SeekBar seek = player.findViewById(R.id.skbProgress);
-        SeekBar.OnSeekBarChangeListener drag = shadowOf(seek).getOnSeekBarChangeListener();
-        drag.onStartTrackingTouch(seek);
-        seek.setProgress(5000);
-        drag.onStopTrackingTouch(seek);
+        CourseSteps.seek(player, 5000);
         AppRunner.runUntil(() -> "每个变量都有名字和类型".equals(lyric.getText().toString()));
         assertEquals("每个变量都有名字和类型", lyric.getText().toString());
         assertTrue(player.mediaPlayer.getCurrentPosition() >= 5000);
@@ -201,7 +178,7 @@ public class JbitPlayerTest {
 
         assertEquals(line2, SharedPrefsUtils.getValue(Constant.VIDEO_HEAD_CURRENT_URL, ""));
         assertTrue(lastRequest("core_downM3u8").contains("filePath=t3/1_1_1/index.m3u8"));
-        String playlist = new String(get(PROXY + "online.m3u8"), StandardCharsets.UTF_8);
+        String playlist = new String(CourseSteps.fetch(PROXY + "online.m3u8"), StandardCharsets.UTF_8);
         assertTrue(playlist, playlist.contains("\n" + line2 + "3002/t3/1_1_1/0.ts\n"));
     }
 

@@ -7,11 +7,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.view.SurfaceHolder;
-import android.view.SurfaceView;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.SeekBar;
 
 import com.belvovio.kegongchang.AppRunner;
 import com.belvovio.kegongchang.R;
@@ -19,18 +16,12 @@ import com.belvovio.kegongchang.actionrecord.dao.impl.ActionRecordImpl;
 import com.belvovio.kegongchang.actionrecord.entity.ActionUrl;
 import com.belvovio.kegongchang.manager.DBDownloadLessonInfo;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import server.StubServer;
-
 import java.io.File;
-import java.io.InputStream;
-import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -40,37 +31,17 @@ import java.util.List;
 /** Playing a downloaded lesson from "my cache": through the local m3u8 server or from its mp4 file; what is kept. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1000dp")
-public class LocalJbitPlayerTest {
+public class LocalJbitPlayerTest extends WithDownloads {
 
     private static final String LOCAL = "http://127.0.0.1:12356";
 
-    private StubServer server;
     private ActivityIndex index;
     private ActivityCourseDownloadList cache;
     private View list;
 
-    @Before
-    public void startServer() throws Exception {
-        DownloadSteps.reset();
-        server = AppRunner.startServer();
-    }
-
-    @After
-    public void stopServer() {
-        DownloadSteps.reset();
-        server.stop();
-    }
-
-    private static byte[] get(String url) throws Exception {
-        try (InputStream in = new URL(url).openStream()) {
-            return in.readAllBytes();
-        }
-    }
-
     /** Downloads every lesson of the course and returns the row of one. */
     private DBDownloadLessonInfo download(String course, String lesson) throws Exception {
-        index = CourseSteps.courseTab(server);
-        CourseSteps.chooseSkillPoint(server, index, "变量与数据类型");
+        index = CourseSteps.courseTab(server, "变量与数据类型");
         DownloadSteps.download(DownloadSteps.chooser(index, course));
         DownloadSteps.waitForQueue();
         for (DBDownloadLessonInfo row : DownloadSteps.rows()) {
@@ -89,21 +60,14 @@ public class LocalJbitPlayerTest {
         AppRunner.runUntil(() -> lines(list).toString().contains(lesson));
         CourseSteps.tap(list, lesson);
         ActivityLocalJbitPlayer player = AppRunner.waitFor(ActivityLocalJbitPlayer.class);
-        SurfaceView surface = player.findViewById(R.id.surface);
-        for (SurfaceHolder.Callback c : shadowOf(surface).getFakeSurfaceHolder().getCallbacks()) {
-            c.surfaceCreated(shadowOf(surface).getFakeSurfaceHolder());
-        }
+        CourseSteps.showSurface(player);
         AppRunner.runUntil(() -> player.mediaPlayer != null && player.mediaPlayer.isPlaying());
         return player;
     }
 
     /** Drags the seek bar to the position, goes back to the list and hands it the player's result. */
     private void seekAndLeave(ActivityLocalJbitPlayer player, int millis) throws Exception {
-        SeekBar seek = player.findViewById(R.id.skbProgress);
-        SeekBar.OnSeekBarChangeListener drag = shadowOf(seek).getOnSeekBarChangeListener();
-        drag.onStartTrackingTouch(seek);
-        seek.setProgress(millis);
-        drag.onStopTrackingTouch(seek);
+        CourseSteps.seek(player, millis);
         AppRunner.runUntil(() -> player.mediaPlayer.getCurrentPosition() >= millis);
         player.findViewById(R.id.btnBack).performClick();
         assertTrue(player.isFinishing());
@@ -132,11 +96,11 @@ public class LocalJbitPlayerTest {
         assertEquals(LOCAL + row.getFileSavePath(), CourseSteps.lastPlayed());
         // the device's HLS player fetches the playlist, then the key and the segments it names
         String dir = new File(row.getFileSavePath()).getParent();
-        String playlist = new String(get(CourseSteps.lastPlayed()), StandardCharsets.UTF_8);
+        String playlist = new String(CourseSteps.fetch(CourseSteps.lastPlayed()), StandardCharsets.UTF_8);
         assertTrue(playlist, playlist.contains("URI=" + LOCAL + dir + "/segments.key\n"));
         assertTrue(playlist, playlist.contains("\n" + LOCAL + dir + "/1.ts\n"));
         for (String file : new String[] {"segments.key", "1.ts"}) {
-            assertArrayEquals(Files.readAllBytes(new File(dir, file).toPath()), get(LOCAL + dir + "/" + file));
+            assertArrayEquals(Files.readAllBytes(new File(dir, file).toPath()), CourseSteps.fetch(LOCAL + dir + "/" + file));
         }
 
         seekAndLeave(player, 150000);

@@ -1,6 +1,5 @@
 package com.belvovio.kegongchang.ui.activity;
 
-import static com.belvovio.kegongchang.StartScreens.requests;
 import static com.belvovio.kegongchang.StartScreens.toastIs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -13,6 +12,7 @@ import com.belvovio.kegongchang.AppRunner;
 import com.belvovio.kegongchang.MyApplication;
 import com.belvovio.kegongchang.R;
 import com.belvovio.kegongchang.StartScreens;
+import com.belvovio.kegongchang.WithServer;
 import com.belvovio.kegongchang.utils.Constant;
 import com.belvovio.kegongchang.utils.UrlContant;
 import com.belvovio.kegongchang.utils.UrlUtils;
@@ -22,29 +22,13 @@ import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest.HttpMethod;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import server.StubServer;
-
 /** The login screen: its refusals, the trial rule, the signatures, and the way to the main screen. */
 @RunWith(RobolectricTestRunner.class)
-public class LoginTest {
-
-    private StubServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = AppRunner.startServer();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
+public class LoginTest extends WithServer {
 
     /** Sends a request with one of the app's clients and returns the answer (or the HTTP status of a failure). */
     private static String send(HttpUtils http, HttpMethod method, String url) throws Exception {
@@ -67,7 +51,7 @@ public class LoginTest {
     @Test
     public void theRightPasswordOpensTheMainScreenAndTheExamServer() throws Exception {
         assertNotNull(AppRunner.logIn(server, "student1"));
-        assertEquals(1, requests(server, "/testing/exam/app/login {"));
+        assertEquals(1, requests("/testing/exam/app/login {"));
         assertEquals("{\"code\":1}", send(MyApplication.examHttp, HttpMethod.POST,
                 Constant.BDQN_QUESTION_BANK + UrlContant.EXAM_KEEP_ALIVE_URL));
     }
@@ -91,7 +75,7 @@ public class LoginTest {
         AppRunner.logInFromStart("trial1", "123456");
         assertTrue(AppRunner.runUntil(() -> toastIs("亲，体验产品暂不支持移动端，可登录http://learn.example学习呦~")));
         assertNull(StartScreens.nextIntent());
-        assertEquals(0, requests(server, "exam/app/login"));
+        assertEquals(0, requests("exam/app/login"));
     }
 
     @Test

@@ -1,6 +1,6 @@
 package com.belvovio.kegongchang.ui.activity;
 
-import static com.belvovio.kegongchang.MeSteps.text;
+import static com.belvovio.kegongchang.StartScreens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,13 +17,12 @@ import android.webkit.WebView;
 import com.belvovio.kegongchang.AppRunner;
 import com.belvovio.kegongchang.MeSteps;
 import com.belvovio.kegongchang.R;
+import com.belvovio.kegongchang.WithServer;
 import com.belvovio.kegongchang.customview.CalendarView.component.MonthView;
 import com.belvovio.kegongchang.customview.CalendarView.utils.DateUtils;
 import com.belvovio.kegongchang.customview.nestfulllistview.NestFullListView;
 import com.belvovio.kegongchang.ui.questionbankactivity.ActivityMyMessageNoticeDetail;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -33,27 +32,13 @@ import java.util.Calendar;
 import java.util.Map;
 import java.util.TreeSet;
 
-import server.StubServer;
-
 /** The study schedule (ActivitySchedule): the month with its dots, moving between months, a day's items. */
 @RunWith(RobolectricTestRunner.class)
-public class ScheduleTest {
+public class ScheduleTest extends WithServer {
 
     private static final String PLAN = "#04be3c", EXAM = "#ff0006", COURSE = "#ffc000", NOTICE = "#0099ff";
 
-    private StubServer server;
     private ActivitySchedule schedule;
-
-    @Before
-    public void startServer() throws Exception {
-        server = AppRunner.startServer();
-        server.activateProduct("student1", 101);
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
 
     @Test
     public void eachDayShowsItsDotsAndItsPlansCoursesExamsAndNotices() throws Exception {
@@ -115,7 +100,9 @@ public class ScheduleTest {
         assertEquals(4, server.log.toString().split("schedule_list", -1).length - 1);
     }
 
+    /** Logs student1 in with product 101 usable and opens the schedule from the Me tab. */
     private void openSchedule() throws Exception {
+        server.activateProduct("student1", 101);
         ActivityIndex index = AppRunner.logIn(server, "student1");
         index.findViewById(R.id.rl_me_schedule).performClick();
         schedule = MeSteps.open(ActivitySchedule.class).get();

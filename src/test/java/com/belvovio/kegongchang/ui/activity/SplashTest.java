@@ -1,7 +1,6 @@
 package com.belvovio.kegongchang.ui.activity;
 
 import static com.belvovio.kegongchang.StartScreens.pref;
-import static com.belvovio.kegongchang.StartScreens.requests;
 import static com.belvovio.kegongchang.StartScreens.waitForDialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -12,34 +11,19 @@ import android.widget.EditText;
 import com.belvovio.kegongchang.AppRunner;
 import com.belvovio.kegongchang.R;
 import com.belvovio.kegongchang.StartScreens;
+import com.belvovio.kegongchang.WithServer;
 import com.belvovio.kegongchang.utils.Constant;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import server.StubServer;
-
 /** The splash's routing: the stop switches of version.xml, and the auto-login with the saved name and password. */
 @RunWith(RobolectricTestRunner.class)
-public class SplashTest {
+public class SplashTest extends WithServer {
 
     private static final String LOGIN = "user_login.action";
-
-    private StubServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = AppRunner.startServer();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
 
     @Test
     public void stopSwitchesAreStoredAndAStoppedProductShowsTheMaintenanceDialogOnTheLoginScreen() throws Exception {
@@ -57,7 +41,7 @@ public class SplashTest {
         login.findViewById(R.id.btn_login).performClick();
         AppRunner.runUntil(() -> false, 500);
         assertEquals(2, ShadowDialog.getShownDialogs().stream().filter(d -> d.isShowing()).count());
-        assertEquals(0, requests(server, LOGIN));
+        assertEquals(0, requests(LOGIN));
     }
 
     @Test
@@ -65,7 +49,7 @@ public class SplashTest {
         AppRunner.logIn(server, "student1");
         AppRunner.launch();
         assertNotNull(AppRunner.waitFor(ActivityIndex.class));
-        assertEquals(2, requests(server, LOGIN + " {clientType=009, encrypt=603a06bd291218666d94b00ab1c98da5, "
+        assertEquals(2, requests(LOGIN + " {clientType=009, encrypt=603a06bd291218666d94b00ab1c98da5, "
                 + "passport=student1, password=e10adc3949ba59abbe56e057f20f883e}"));
     }
 
@@ -75,6 +59,6 @@ public class SplashTest {
         AppRunner.runUntil(() -> StartScreens.toastIs("密码错误"));
         AppRunner.launch();
         assertNotNull(AppRunner.waitFor(ActivityLogin.class));
-        assertEquals(1, requests(server, LOGIN));
+        assertEquals(1, requests(LOGIN));
     }
 }

@@ -15,8 +15,8 @@ import android.os.Environment;
 
 import com.belvovio.kegongchang.AppRunner;
 import com.belvovio.kegongchang.StartScreens;
+import com.belvovio.kegongchang.WithServer;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,26 +24,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
-import server.StubServer;
-
 import java.io.File;
 import java.nio.file.Files;
 
 /** The update prompt on the main screen, by the versions of version.xml, and the APK handed to the installer. */
 @RunWith(RobolectricTestRunner.class)
-public class UpdateTest {
-
-    private StubServer server;
+public class UpdateTest extends WithServer {
 
     @Before
-    public void startServer() throws Exception {
-        server = AppRunner.startServer();
+    public void mountExternalStorage() {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
     }
 
     /** Waits for the installer's intent and returns the APK it was handed. */

@@ -1,10 +1,10 @@
 package com.belvovio.kegongchang.ui.questionbankactivity;
 
+import static com.belvovio.kegongchang.StartScreens.dialog;
+import static com.belvovio.kegongchang.StartScreens.tapInDialog;
+import static com.belvovio.kegongchang.StartScreens.text;
 import static com.belvovio.kegongchang.ui.questionbankactivity.ExamSteps.choose;
-import static com.belvovio.kegongchang.ui.questionbankactivity.ExamSteps.dialog;
 import static com.belvovio.kegongchang.ui.questionbankactivity.ExamSteps.page;
-import static com.belvovio.kegongchang.ui.questionbankactivity.ExamSteps.tapInDialog;
-import static com.belvovio.kegongchang.ui.questionbankactivity.ExamSteps.text;
 import static com.belvovio.kegongchang.ui.questionbankactivity.ExamSteps.tile;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -17,33 +17,18 @@ import android.widget.ListAdapter;
 
 import com.belvovio.kegongchang.AppRunner;
 import com.belvovio.kegongchang.R;
+import com.belvovio.kegongchang.WithServer;
 import com.belvovio.kegongchang.ui.activity.ActivityIndex;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
 
-import server.StubServer;
-
 /** Course-review, skill, simulation and training papers: assembling, answering, submitting, the report. */
 @RunWith(RobolectricTestRunner.class)
-public class ExamPaperAnswerTest {
-
-    private StubServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = AppRunner.startServer();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
+public class ExamPaperAnswerTest extends WithServer {
 
     @Test
     public void aCourseReviewPaperComesFromTheChosenCourse() throws Exception {
@@ -92,10 +77,7 @@ public class ExamPaperAnswerTest {
 
     @Test
     public void skillsShowTheirCountsAndAFinishedOneAsksBeforeItIsRedone() throws Exception {
-        ActivityIndex index = ExamSteps.openTab(server);
-        tile(index, R.id.icd_item_test_skill).performClick();
-        ActivityClassSkillTest skills = AppRunner.waitFor(ActivityClassSkillTest.class);
-        ExpandableListView blocks = openBlock(skills);
+        ExpandableListView blocks = openBlock(openSkills());
         // The seeded review paper answered 1001 (skill 111, one of two) and 1003 (skill 112, its only one).
         assertEquals("50%", text(blocks.getChildAt(1), R.id.tv_skill_item_progress));
         assertEquals("100%", text(blocks.getChildAt(2), R.id.tv_skill_item_progress));
@@ -103,23 +85,19 @@ public class ExamPaperAnswerTest {
         assertTrue(dialog().contains("试题已做完，是否要重新再做一遍？"));
         tapInDialog("是");
         ExamSteps.passGuide();
-        ActivityClassSkillTestAnswer paper = AppRunner.waitFor(ActivityClassSkillTestAnswer.class);
-        assertTrue(AppRunner.runUntil(() -> "/1".equals(text(paper, R.id.course_all_code))));
+        ActivityClassSkillTestAnswer paper = ExamSteps.paper(ActivityClassSkillTestAnswer.class, 1);
         assertTrue(logged("exam/app/exam/random {examType=jinengAuto, isBlock=false, outlineCode=JAVA0101, skillId=112}"));
         assertEquals("double强制转换为int时，小数部分会怎样？", text(page(paper), R.id.activity_prepare_test_question));
     }
 
     @Test
     public void theReportShowsTheStateOfEachQuestionAndTheSkillListCatchesUp() throws Exception {
-        ActivityIndex index = ExamSteps.openTab(server);
-        tile(index, R.id.icd_item_test_skill).performClick();
-        ActivityClassSkillTest skills = AppRunner.waitFor(ActivityClassSkillTest.class);
+        ActivityClassSkillTest skills = openSkills();
         ExpandableListView blocks = openBlock(skills);
         ExamSteps.click(blocks, 1);
         assertEquals("", dialog());
         ExamSteps.passGuide();
-        ActivityClassSkillTestAnswer paper = AppRunner.waitFor(ActivityClassSkillTestAnswer.class);
-        assertTrue(AppRunner.runUntil(() -> "/2".equals(text(paper, R.id.course_all_code))));
+        ActivityClassSkillTestAnswer paper = ExamSteps.paper(ActivityClassSkillTestAnswer.class, 2);
         choose(paper, 0);
         turn(paper);
         choose(paper, 0, 2);
@@ -139,12 +117,7 @@ public class ExamPaperAnswerTest {
     @Test
     public void theSimulationIsTimedAndShowsTheGuideOnlyOnce() throws Exception {
         ActivityIndex index = ExamSteps.openTab(server);
-        tile(index, R.id.icd_item_test_simulation).performClick();
-        tapInDialog("开始考试");
-        ExamSteps.passGuide();
-        ActivitySimulationTestAnswer paper = AppRunner.waitFor(ActivitySimulationTestAnswer.class);
-        ExamSteps.showTimer(paper);
-        assertTrue(AppRunner.runUntil(() -> "/8".equals(text(paper, R.id.course_all_code))));
+        ActivitySimulationTestAnswer paper = startSimulation(index);
         assertTrue(logged("exam/app/exam/random {examType=moni, outlineCode=JAVA01}"));
         ExamSteps.idle(Duration.ofSeconds(2));
         assertTrue(text(paper, R.id.chronometer).startsWith("00:59:"));
@@ -157,49 +130,35 @@ public class ExamPaperAnswerTest {
 
     @Test
     public void whenTheTimeIsUpTheSimulationAsksOnceToSubmitTheUnansweredPaper() throws Exception {
-        ActivityIndex index = ExamSteps.openTab(server);
-        tile(index, R.id.icd_item_test_simulation).performClick();
-        tapInDialog("开始考试");
-        ExamSteps.passGuide();
-        ActivitySimulationTestAnswer paper = AppRunner.waitFor(ActivitySimulationTestAnswer.class);
-        ExamSteps.showTimer(paper);
-        assertTrue(AppRunner.runUntil(() -> "/8".equals(text(paper, R.id.course_all_code))));
+        ActivitySimulationTestAnswer paper = startSimulation(ExamSteps.openTab(server));
         choose(paper, 1);
         ExamSteps.idle(Duration.ofMinutes(61));
         assertTrue(dialog().contains("您还有7道题未答，是否提交?"));
         tapInDialog("提交试卷");
         ActivityAnswerReport report = AppRunner.waitFor(ActivityAnswerReport.class);
         assertTrue(AppRunner.runUntil(() -> "1".equals(text(report, R.id.tv_right))));
-        assertEquals(1, count("exam/app/saveExamPaper"));
+        assertEquals(1, requests("exam/app/saveExamPaper"));
     }
 
     @Test
     public void trainingOnWrongQuestionsTakesTheCourseWrongOnes() throws Exception {
-        ActivityIndex index = ExamSteps.openTab(server);
-        tile(index, R.id.icd_item_history_wrong).performClick();
-        ActivityQuestionWrongList wrong = AppRunner.waitFor(ActivityQuestionWrongList.class);
+        ActivityQuestionWrongList wrong = ReviewSteps.wrongBook(server);
         ExpandableListView list = (ExpandableListView) wrong.findViewById(R.id.expendlist_wrong);
         // 1003 in the review paper and 1004 in the unified exam were answered wrong.
-        assertTrue(AppRunner.runUntil(() -> list.getChildCount() == 2));
         assertEquals("(2)", text(list.getChildAt(1), R.id.tv_right_line));
         list.getChildAt(1).findViewById(R.id.training_error).performClick();
-        ActivityTrainingErrorTestAnswer paper = AppRunner.waitFor(ActivityTrainingErrorTestAnswer.class);
-        assertTrue(AppRunner.runUntil(() -> "/2".equals(text(paper, R.id.course_all_code))));
+        ActivityTrainingErrorTestAnswer paper = ExamSteps.paper(ActivityTrainingErrorTestAnswer.class, 2);
         assertTrue(logged("randomIncorrectPaper {outlineCode=JAVA0101}"));
         assertEquals("double强制转换为int时，小数部分会怎样？", text(page(paper), R.id.activity_prepare_test_question));
     }
 
     @Test
     public void trainingOnFavouritesTakesTheCourseFavouriteOnes() throws Exception {
-        ActivityIndex index = ExamSteps.openTab(server);
-        tile(index, R.id.icd_item_history_collect).performClick();
-        ActivityQuestionFavoriteList favourites = AppRunner.waitFor(ActivityQuestionFavoriteList.class);
+        ActivityQuestionFavoriteList favourites = ReviewSteps.favourites(server);
         ExpandableListView list = (ExpandableListView) favourites.findViewById(R.id.expendlist_favorite);
-        assertTrue(AppRunner.runUntil(() -> list.getChildCount() == 3));
         assertEquals("(1)", text(list.getChildAt(2), R.id.tv_right_line));
         list.getChildAt(2).findViewById(R.id.training_error).performClick();
-        ActivityTrainingFavouriteTestAnswer paper = AppRunner.waitFor(ActivityTrainingFavouriteTestAnswer.class);
-        assertTrue(AppRunner.runUntil(() -> "/1".equals(text(paper, R.id.course_all_code))));
+        ActivityTrainingFavouriteTestAnswer paper = ExamSteps.paper(ActivityTrainingFavouriteTestAnswer.class, 1);
         assertTrue(logged("collectionQuestion {outlineCode=JAVA0102}"));
         assertEquals("实现封装时，属性通常使用哪个访问修饰符？", text(page(paper), R.id.activity_prepare_test_question));
     }
@@ -214,9 +173,13 @@ public class ExamPaperAnswerTest {
         assertEquals("Java语法基础", text(list.getChildAt(1), R.id.tv_child_item));
         ExamSteps.click(list, 1);
         ExamSteps.passGuide();
-        ActivityClassAnswer paper = AppRunner.waitFor(ActivityClassAnswer.class);
-        assertTrue(AppRunner.runUntil(() -> "/5".equals(text(paper, R.id.course_all_code))));
-        return paper;
+        return ExamSteps.paper(ActivityClassAnswer.class, 5);
+    }
+
+    /** From the tab: the skill tests. */
+    private ActivityClassSkillTest openSkills() throws Exception {
+        tile(ExamSteps.openTab(server), R.id.icd_item_test_skill).performClick();
+        return AppRunner.waitFor(ActivityClassSkillTest.class);
     }
 
     /** The blocks of the first course, with the skills of "数据类型" shown. */
@@ -231,10 +194,19 @@ public class ExamPaperAnswerTest {
         return blocks;
     }
 
+    /** From the tab: starts the simulation, passes its guide and waits for its timed paper. */
+    private static ActivitySimulationTestAnswer startSimulation(ActivityIndex index) throws Exception {
+        tile(index, R.id.icd_item_test_simulation).performClick();
+        tapInDialog("开始考试");
+        ExamSteps.passGuide();
+        ActivitySimulationTestAnswer paper = AppRunner.waitFor(ActivitySimulationTestAnswer.class);
+        ExamSteps.showTimer(paper);
+        assertTrue(AppRunner.runUntil(() -> "/8".equals(text(paper, R.id.course_all_code))));
+        return paper;
+    }
+
     private void turn(Activity paper) throws Exception {
-        int before = count("exam/app/question/answer");
-        paper.findViewById(R.id.next_pager).performClick();
-        assertTrue(AppRunner.runUntil(() -> count("exam/app/question/answer") > before));
+        ExamSteps.next(server, paper, "exam/app/question/answer");
     }
 
     private static String states(ListAdapter adapter) {
@@ -243,13 +215,5 @@ public class ExamPaperAnswerTest {
             s.append(i > 0 ? ", " : "").append(adapter.getItem(i));
         }
         return s.append(']').toString();
-    }
-
-    private boolean logged(String part) {
-        return count(part) > 0;
-    }
-
-    private int count(String part) {
-        return ExamSteps.count(server, part);
     }
 }

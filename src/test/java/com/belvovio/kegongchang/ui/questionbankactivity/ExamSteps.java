@@ -1,29 +1,27 @@
 package com.belvovio.kegongchang.ui.questionbankactivity;
 
+import static com.belvovio.kegongchang.StartScreens.text;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.TextView;
 
 import com.belvovio.kegongchang.AppRunner;
 import com.belvovio.kegongchang.R;
 import com.belvovio.kegongchang.ui.activity.ActivityIndex;
 
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
 import server.StubServer;
 
-/** Steps of the question-bank tests: the tab, dialogs, the pages of a paper. */
+/** Steps of the question-bank tests: the tab, the guide, the pages of a paper. */
 public final class ExamSteps {
 
     private ExamSteps() {
@@ -44,14 +42,6 @@ public final class ExamSteps {
         return index.findViewById(id);
     }
 
-    public static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    public static String text(android.app.Activity screen, int id) {
-        return text(screen.getWindow().getDecorView(), id);
-    }
-
     /** Taps the row at the list position. */
     public static void click(AdapterView<?> list, int position) {
         list.performItemClick(list.getChildAt(position - list.getFirstVisiblePosition()), position,
@@ -64,6 +54,14 @@ public final class ExamSteps {
         MotionEvent down = MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0);
         guide.findViewById(R.id.ivExamNewGuild).dispatchTouchEvent(down);
         down.recycle();
+    }
+
+    /** Waits for the answer screen of the type until it shows its paper of that many questions. */
+    public static <T extends android.app.Activity> T paper(Class<T> type, int questions) throws Exception {
+        T paper = AppRunner.waitFor(type);
+        String count = "/" + questions;
+        assertTrue(AppRunner.runUntil(() -> count.equals(text(paper, R.id.course_all_code))));
+        return paper;
     }
 
     /** Hands the result of a finished screen back to the screen that started it, as Android does. */
@@ -85,17 +83,6 @@ public final class ExamSteps {
         shadowOf(Looper.getMainLooper()).idleFor(time);
     }
 
-    /** How many requests the server has had whose path and parameters contain the text. */
-    public static int count(StubServer server, String part) {
-        int n = 0;
-        synchronized (server.log) {
-            for (String line : server.log) {
-                n += line.contains(part) ? 1 : 0;
-            }
-        }
-        return n;
-    }
-
     /** A pull down on a pull-to-refresh view, as a finger does it. */
     public static void pull(View view) {
         long t = System.currentTimeMillis();
@@ -108,35 +95,14 @@ public final class ExamSteps {
         }
     }
 
-    /** The texts of the dialog shown last, or "" when none is showing. */
-    public static String dialog() {
-        Dialog d = ShadowDialog.getLatestDialog();
-        return d == null || !d.isShowing() ? "" : AppRunner.dump(d.getWindow().getDecorView());
-    }
-
-    /** Taps the button of the dialog shown last. */
-    public static void tapInDialog(String button) {
-        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), button).performClick();
-    }
-
-    public static View find(View v, String text) {
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = find(((ViewGroup) v).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     /** The page of the question shown on an answer screen. */
     public static View page(android.app.Activity screen) {
-        ViewPager pager = (ViewPager) screen.findViewById(R.id.vote_submit_viewpager);
+        return page(screen, R.id.vote_submit_viewpager);
+    }
+
+    /** The page that a pager of questions shows. */
+    public static View page(android.app.Activity screen, int pagerId) {
+        ViewPager pager = (ViewPager) screen.findViewById(pagerId);
         return ((Fragment) pager.getAdapter().instantiateItem(pager, pager.getCurrentItem())).getView();
     }
 
@@ -149,9 +115,10 @@ public final class ExamSteps {
         }
     }
 
-    /** Goes to the next question, as the "next" button does, and lets the answer of the last one go up. */
-    public static void next(android.app.Activity screen) throws Exception {
+    /** Goes to the next question, as the "next" button does, and waits until the answer of the last one is sent. */
+    public static void next(StubServer server, android.app.Activity screen, String answers) throws Exception {
+        int before = AppRunner.requests(server, answers);
         screen.findViewById(R.id.next_pager).performClick();
-        AppRunner.runUntil(() -> false, 300);
+        assertTrue(AppRunner.runUntil(() -> AppRunner.requests(server, answers) > before));
     }
 }

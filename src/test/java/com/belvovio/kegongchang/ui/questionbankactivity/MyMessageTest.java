@@ -1,6 +1,6 @@
 package com.belvovio.kegongchang.ui.questionbankactivity;
 
-import static com.belvovio.kegongchang.MeSteps.text;
+import static com.belvovio.kegongchang.StartScreens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,11 +15,10 @@ import android.widget.ListView;
 import com.belvovio.kegongchang.AppRunner;
 import com.belvovio.kegongchang.MeSteps;
 import com.belvovio.kegongchang.R;
+import com.belvovio.kegongchang.WithServer;
 import com.belvovio.kegongchang.customview.pulltorefresh.PullToRefreshListView;
 import com.belvovio.kegongchang.ui.activity.ActivityIndex;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,25 +26,11 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowToast;
 
-import server.StubServer;
-
 /** My messages: the list with its filters and pages, and the three details, each of which marks its message read. */
 @RunWith(RobolectricTestRunner.class)
-public class MyMessageTest {
+public class MyMessageTest extends WithServer {
 
-    private StubServer server;
     private ActivityIndex index;
-
-    @Before
-    public void startServer() throws Exception {
-        server = AppRunner.startServer();
-        server.activateProduct("student1", 101);
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
 
     @Test
     public void theListShowsNewestFirstAndReadingEachDetailLowersTheBadge() throws Exception {
@@ -95,8 +80,9 @@ public class MyMessageTest {
         assertEquals(13, count(list));
     }
 
-    /** Logs in and opens My messages from the Me tab. */
+    /** Logs student1 in with product 101 usable and opens My messages from the Me tab. */
     private ActivityMyMessageList openList() throws Exception {
+        server.activateProduct("student1", 101);
         index = AppRunner.logIn(server, "student1");
         AppRunner.waitForRequest(server, "getUserUnReadMessageNum");
         index.findViewById(R.id.rl_me_mymsg).performClick();
@@ -126,7 +112,7 @@ public class MyMessageTest {
 
     private static String dialogueText(Activity detail, int listId, int position) {
         ListAdapter adapter = ((ListView) detail.findViewById(listId)).getAdapter();
-        return MeSteps.text(adapter.getView(position, null, null), R.id.tv_dialogue_content_text);
+        return text(adapter.getView(position, null, null), R.id.tv_dialogue_content_text);
     }
 
     /** Opens a filter button's list and taps its item at the position. */

@@ -1,26 +1,45 @@
 package com.belvovio.kegongchang.ui.questionbankactivity;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.support.v4.app.Fragment;
-import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ExpandableListView;
 import android.widget.ImageView;
 
+import com.belvovio.kegongchang.AppRunner;
 import com.belvovio.kegongchang.R;
+import com.belvovio.kegongchang.StartScreens;
 
-/** Steps of the review and statistics tests: pages of a pager, touches, pulls, the dropdown header. */
+import server.StubServer;
+
+/**
+ * Steps of the review and statistics tests: the wrong-question book, the favourites, icons, touches, pulls, the
+ * dropdown header.
+ */
 final class ReviewSteps {
 
     private ReviewSteps() {
     }
 
-    /** The page that a pager of questions shows. */
-    static View page(Activity screen, int pagerId) {
-        ViewPager pager = (ViewPager) screen.findViewById(pagerId);
-        return ((Fragment) pager.getAdapter().instantiateItem(pager, pager.getCurrentItem())).getView();
+    /** From the app's start: the question-bank tab's wrong-question book, once it shows its two rows. */
+    static ActivityQuestionWrongList wrongBook(StubServer server) throws Exception {
+        ExamSteps.tile(ExamSteps.openTab(server), R.id.icd_item_history_wrong).performClick();
+        ActivityQuestionWrongList book = AppRunner.waitFor(ActivityQuestionWrongList.class);
+        ExpandableListView list = (ExpandableListView) book.findViewById(R.id.expendlist_wrong);
+        assertTrue(AppRunner.runUntil(() -> list.getChildCount() == 2));
+        return book;
+    }
+
+    /** From the app's start: the question-bank tab's favourites, once they show their three rows. */
+    static ActivityQuestionFavoriteList favourites(StubServer server) throws Exception {
+        ExamSteps.tile(ExamSteps.openTab(server), R.id.icd_item_history_collect).performClick();
+        ActivityQuestionFavoriteList favourites = AppRunner.waitFor(ActivityQuestionFavoriteList.class);
+        ExpandableListView list = (ExpandableListView) favourites.findViewById(R.id.expendlist_favorite);
+        assertTrue(AppRunner.runUntil(() -> list.getChildCount() == 3));
+        return favourites;
     }
 
     /** The drawable resource that an icon shows. */
@@ -50,6 +69,6 @@ final class ReviewSteps {
     /** Opens a list of the dropdown header (R.id.rl_left_select_button...) and picks the item. */
     static void choose(Activity screen, int button, String item) {
         screen.findViewById(button).performClick();
-        ExamSteps.find(screen.findViewById(R.id.wv_list_selector), item).performClick();
+        StartScreens.withText(screen.findViewById(R.id.wv_list_selector), item).performClick();
     }
 }

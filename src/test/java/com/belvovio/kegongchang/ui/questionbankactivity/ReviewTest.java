@@ -1,11 +1,11 @@
 package com.belvovio.kegongchang.ui.questionbankactivity;
 
-import static com.belvovio.kegongchang.ui.questionbankactivity.ExamSteps.dialog;
-import static com.belvovio.kegongchang.ui.questionbankactivity.ExamSteps.tapInDialog;
-import static com.belvovio.kegongchang.ui.questionbankactivity.ExamSteps.text;
+import static com.belvovio.kegongchang.StartScreens.dialog;
+import static com.belvovio.kegongchang.StartScreens.tapInDialog;
+import static com.belvovio.kegongchang.StartScreens.text;
+import static com.belvovio.kegongchang.ui.questionbankactivity.ExamSteps.page;
 import static com.belvovio.kegongchang.ui.questionbankactivity.ExamSteps.tile;
 import static com.belvovio.kegongchang.ui.questionbankactivity.ReviewSteps.icon;
-import static com.belvovio.kegongchang.ui.questionbankactivity.ReviewSteps.page;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -21,41 +21,23 @@ import android.widget.ListView;
 
 import com.belvovio.kegongchang.AppRunner;
 import com.belvovio.kegongchang.R;
+import com.belvovio.kegongchang.WithServer;
 import com.belvovio.kegongchang.customview.pulltorefresh.PullToRefreshListView;
 import com.belvovio.kegongchang.ui.activity.ActivityIndex;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import server.StubServer;
-
 /** The wrong-question book, the favourites, the self-test history and a finished paper's analysis. */
 @RunWith(RobolectricTestRunner.class)
-public class ReviewTest {
-
-    private StubServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = AppRunner.startServer();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
+public class ReviewTest extends WithServer {
 
     @Test
     public void theWrongBookPagesThroughACoursesWrongQuestionsWhichCanBeCollectedAndDeleted() throws Exception {
-        ActivityIndex index = ExamSteps.openTab(server);
-        tile(index, R.id.icd_item_history_wrong).performClick();
-        ActivityQuestionWrongList book = AppRunner.waitFor(ActivityQuestionWrongList.class);
+        ActivityQuestionWrongList book = ReviewSteps.wrongBook(server);
         ExpandableListView list = (ExpandableListView) book.findViewById(R.id.expendlist_wrong);
-        assertTrue(AppRunner.runUntil(() -> list.getChildCount() == 2));
         list.getChildAt(1).findViewById(R.id.go_question).performClick();
         ActivityQuestionWrong wrong = AppRunner.waitFor(ActivityQuestionWrong.class);
         ViewPager pager = (ViewPager) wrong.findViewById(R.id.vote_submit_viewpager_wrong);
@@ -87,15 +69,9 @@ public class ReviewTest {
 
     @Test
     public void aFavouriteUncollectedOnItsPageLeavesTheFavourites() throws Exception {
-        ActivityIndex index = ExamSteps.openTab(server);
-        tile(index, R.id.icd_item_history_collect).performClick();
-        ActivityQuestionFavoriteList favourites = AppRunner.waitFor(ActivityQuestionFavoriteList.class);
+        ActivityQuestionFavoriteList favourites = ReviewSteps.favourites(server);
         ExpandableListView list = (ExpandableListView) favourites.findViewById(R.id.expendlist_favorite);
-        assertTrue(AppRunner.runUntil(() -> list.getChildCount() == 3));
-        list.getChildAt(1).findViewById(R.id.go_question).performClick();
-        ActivityQuestionFavorite favourite = AppRunner.waitFor(ActivityQuestionFavorite.class);
-        ViewPager pager = (ViewPager) favourite.findViewById(R.id.vote_submit_viewpager_wrong);
-        assertTrue(AppRunner.runUntil(() -> pager.getAdapter() != null));
+        ActivityQuestionFavorite favourite = openFavourite(list, 1);
         assertEquals("/1", text(favourite, R.id.course_all_code_wrong));
         assertEquals("Java语法基础", text(favourite, R.id.favorite_title));
         assertEquals("多选题", text(favourite, R.id.choice_content_wrong));
@@ -163,11 +139,8 @@ public class ReviewTest {
 
     @Test
     public void openedOfflineAWrongQuestionPageLoadsWhenTheRetryIconIsTapped() throws Exception {
-        ActivityIndex index = ExamSteps.openTab(server);
-        tile(index, R.id.icd_item_history_wrong).performClick();
-        ActivityQuestionWrongList book = AppRunner.waitFor(ActivityQuestionWrongList.class);
+        ActivityQuestionWrongList book = ReviewSteps.wrongBook(server);
         ExpandableListView list = (ExpandableListView) book.findViewById(R.id.expendlist_wrong);
-        assertTrue(AppRunner.runUntil(() -> list.getChildCount() == 2));
         ConnectivityManager cm = (ConnectivityManager) book.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo online = cm.getActiveNetworkInfo();
         shadowOf(cm).setActiveNetworkInfo(null);
@@ -184,15 +157,9 @@ public class ReviewTest {
 
     @Test
     public void aFavouriteCollectedAgainBeforeLeavingDoesNotReloadTheList() throws Exception {
-        ActivityIndex index = ExamSteps.openTab(server);
-        tile(index, R.id.icd_item_history_collect).performClick();
-        ActivityQuestionFavoriteList favourites = AppRunner.waitFor(ActivityQuestionFavoriteList.class);
+        ActivityQuestionFavoriteList favourites = ReviewSteps.favourites(server);
         ExpandableListView list = (ExpandableListView) favourites.findViewById(R.id.expendlist_favorite);
-        assertTrue(AppRunner.runUntil(() -> list.getChildCount() == 3));
-        list.getChildAt(2).findViewById(R.id.go_question).performClick();
-        ActivityQuestionFavorite favourite = AppRunner.waitFor(ActivityQuestionFavorite.class);
-        ViewPager pager = (ViewPager) favourite.findViewById(R.id.vote_submit_viewpager_wrong);
-        assertTrue(AppRunner.runUntil(() -> pager.getAdapter() != null));
+        ActivityQuestionFavorite favourite = openFavourite(list, 2);
         favourite.findViewById(R.id.change_collect).performClick();
         assertTrue(AppRunner.runUntil(() -> "取消收藏成功".equals(ShadowToast.getTextOfLatestToast())));
         favourite.findViewById(R.id.change_collect).performClick();
@@ -207,9 +174,18 @@ public class ReviewTest {
         ActivityMySelfTestHistory history = openHistory();
         PullToRefreshListView pull = (PullToRefreshListView) history.findViewById(R.id.lv_testing_list);
         ExamSteps.pull(pull);
-        assertTrue(AppRunner.runUntil(() -> ExamSteps.count(server, "paper/history {page=1, size=10}") == 2));
+        assertTrue(AppRunner.runUntil(() -> requests("paper/history {page=1, size=10}") == 2));
         AppRunner.runUntil(() -> false, 300);
         assertEquals(1 + 2, pull.getRefreshableView().getCount());
+    }
+
+    /** Opens the favourite questions of the course at the row and waits for their pages. */
+    private static ActivityQuestionFavorite openFavourite(ExpandableListView list, int row) throws Exception {
+        list.getChildAt(row).findViewById(R.id.go_question).performClick();
+        ActivityQuestionFavorite favourite = AppRunner.waitFor(ActivityQuestionFavorite.class);
+        ViewPager pager = (ViewPager) favourite.findViewById(R.id.vote_submit_viewpager_wrong);
+        assertTrue(AppRunner.runUntil(() -> pager.getAdapter() != null));
+        return favourite;
     }
 
     private ActivityMySelfTestHistory openHistory() throws Exception {
@@ -220,9 +196,5 @@ public class ReviewTest {
         assertTrue(AppRunner.runUntil(() -> list.getChildCount() == 3));
         assertEquals("Java工程师-模拟真题试卷", text(list.getChildAt(1), R.id.tv_history_title));
         return history;
-    }
-
-    private boolean logged(String part) {
-        return ExamSteps.count(server, part) > 0;
     }
 }

@@ -1,6 +1,6 @@
 package com.belvovio.kegongchang.ui.questionbankactivity;
 
-import static com.belvovio.kegongchang.ui.questionbankactivity.ExamSteps.text;
+import static com.belvovio.kegongchang.StartScreens.text;
 import static com.belvovio.kegongchang.ui.questionbankactivity.ExamSteps.tile;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -10,33 +10,19 @@ import android.widget.ListView;
 
 import com.belvovio.kegongchang.AppRunner;
 import com.belvovio.kegongchang.R;
+import com.belvovio.kegongchang.StartScreens;
+import com.belvovio.kegongchang.WithServer;
 import com.belvovio.kegongchang.customview.pulltorefresh.PullToRefreshListView;
 import com.belvovio.kegongchang.ui.activity.ActivityIndex;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import server.StubServer;
-
 /** My analysis by skill, course and simulation; the class and school rankings. */
 @RunWith(RobolectricTestRunner.class)
-public class StatisticsTest {
-
-    private StubServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = AppRunner.startServer();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
+public class StatisticsTest extends WithServer {
 
     @Test
     public void myAnalysisCountsTheAnswersBySkillOfACourseOfTheSimulationsAndByCourse() throws Exception {
@@ -49,7 +35,7 @@ public class StatisticsTest {
         assertEquals("开始测试", text(list.getChildAt(1), R.id.tv_score_level_button));
         ReviewSteps.choose(analysis, R.id.rl_center_select_button, "面向对象");
         assertTrue(AppRunner.runUntil(() -> list.getCount() == 1 + 1));
-        assertTrue(ExamSteps.count(server, "loadUserSkillAnalysis {courseId=10102, monthOrWeek=week") == 1);
+        assertTrue(requests("loadUserSkillAnalysis {courseId=10102, monthOrWeek=week") == 1);
         assertEquals("封装与构造方法", text(list.getChildAt(1), R.id.tv_course_title));
 
         ReviewSteps.choose(analysis, R.id.rl_left_select_button, "模拟测试分析");
@@ -65,8 +51,7 @@ public class StatisticsTest {
         assertEquals("正确率 50%", text(list.getChildAt(1), R.id.tv_right_scale));
         assertEquals("套数 1", text(list.getChildAt(1), R.id.tv_set_count));
         ExamSteps.click(list, 1);
-        ActivityClassAnswer paper = AppRunner.waitFor(ActivityClassAnswer.class);
-        assertTrue(AppRunner.runUntil(() -> "/5".equals(text(paper, R.id.course_all_code))));
+        ExamSteps.paper(ActivityClassAnswer.class, 5);
     }
 
     @Test
@@ -87,18 +72,15 @@ public class StatisticsTest {
         AppRunner.runUntil(() -> false, 200);
         ReviewSteps.pullUp(pull);
         assertTrue(AppRunner.runUntil(() -> "到底啦，没有啦。".equals(ShadowToast.getTextOfLatestToast())));
-        assertTrue(ExamSteps.count(server, "loadUserSkillAnalysis {courseId=, monthOrWeek=week, page=2") == 1);
+        assertTrue(requests("loadUserSkillAnalysis {courseId=, monthOrWeek=week, page=2") == 1);
         assertEquals(1 + 4, pull.getRefreshableView().getCount());
     }
 
     @Test
     public void theClassRankingOrdersTheStudentsByTheirAnswersAndTheSchoolOneAsksForMore() throws Exception {
-        ActivityIndex index = ExamSteps.openTab(server);
-        tile(index, R.id.icd_item_my_ranking).performClick();
-        ActivityMyRanking ranking = AppRunner.waitFor(ActivityMyRanking.class);
+        ActivityMyRanking ranking = openRanking();
         ListView list = (ListView) ranking.findViewById(R.id.lv_ranking_list);
         // The teacher's answers do not count; the classmates' do.
-        assertTrue(AppRunner.runUntil(() -> list.getChildCount() == 3));
         assertEquals("李小红", text(list.getChildAt(0), R.id.tv_student_name));
         assertEquals("答题 16 道 / 共 16 道", text(list.getChildAt(0), R.id.tv_answer_info));
         assertEquals("张小明", text(list.getChildAt(1), R.id.tv_student_name));
@@ -116,21 +98,27 @@ public class StatisticsTest {
         assertEquals("上周榜", text(ranking, R.id.tv_center_select_button));
         assertEquals("你上周本校排名第1名，但未达到上榜条件，本周继续加油哦！", text(ranking, R.id.tv_my_ranking_result_info));
         ranking.findViewById(R.id.tv_condition_msg_button).performClick();
-        assertTrue(ExamSteps.dialog().contains("上榜条件：答题数不少于100道，且正确率不低于40%"));
+        assertTrue(StartScreens.dialog().contains("上榜条件：答题数不少于100道，且正确率不低于40%"));
     }
 
     @Test
     public void aStudentWithoutAnswersInThePeriodIsNotOnTheClassBoard() throws Exception {
-        ActivityIndex index = ExamSteps.openTab(server);
-        tile(index, R.id.icd_item_my_ranking).performClick();
-        ActivityMyRanking ranking = AppRunner.waitFor(ActivityMyRanking.class);
+        ActivityMyRanking ranking = openRanking();
         ListView list = (ListView) ranking.findViewById(R.id.lv_ranking_list);
-        assertTrue(AppRunner.runUntil(() -> list.getChildCount() == 3));
         ReviewSteps.choose(ranking, R.id.rl_center_select_button, "上周榜");
         assertTrue(AppRunner.runUntil(() -> "上周无人上榜~".equals(text(ranking, R.id.tv_emptybox_msg))));
         assertEquals("你上周还没有进入本班排行榜，本周继续加油哦！", text(ranking, R.id.tv_my_ranking_result_info));
         assertEquals("上周答题情况", text(ranking, R.id.tv_Title));
         assertEquals(0, list.getChildCount());
+    }
+
+    /** From the tab: the class ranking, once it shows its three students. */
+    private ActivityMyRanking openRanking() throws Exception {
+        tile(ExamSteps.openTab(server), R.id.icd_item_my_ranking).performClick();
+        ActivityMyRanking ranking = AppRunner.waitFor(ActivityMyRanking.class);
+        ListView list = (ListView) ranking.findViewById(R.id.lv_ranking_list);
+        assertTrue(AppRunner.runUntil(() -> list.getChildCount() == 3));
+        return ranking;
     }
 
     /** Whether the list's first row is one of the kind that holds the view (while the old rows still show). */

@@ -1,10 +1,10 @@
 package com.belvovio.kegongchang.ui.questionbankactivity;
 
+import static com.belvovio.kegongchang.StartScreens.dialog;
+import static com.belvovio.kegongchang.StartScreens.tapInDialog;
+import static com.belvovio.kegongchang.StartScreens.text;
 import static com.belvovio.kegongchang.ui.questionbankactivity.ExamSteps.choose;
-import static com.belvovio.kegongchang.ui.questionbankactivity.ExamSteps.dialog;
 import static com.belvovio.kegongchang.ui.questionbankactivity.ExamSteps.page;
-import static com.belvovio.kegongchang.ui.questionbankactivity.ExamSteps.tapInDialog;
-import static com.belvovio.kegongchang.ui.questionbankactivity.ExamSteps.text;
 import static com.belvovio.kegongchang.ui.questionbankactivity.ExamSteps.tile;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -14,34 +14,19 @@ import android.widget.ListView;
 
 import com.belvovio.kegongchang.AppRunner;
 import com.belvovio.kegongchang.R;
+import com.belvovio.kegongchang.WithServer;
 import com.belvovio.kegongchang.customview.pulltorefresh.PullToRefreshListView;
 import com.belvovio.kegongchang.ui.activity.ActivityIndex;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
 
-import server.StubServer;
-
 /** Unified exams: the list by the server's time, answering against the remaining time, submitting, history. */
 @RunWith(RobolectricTestRunner.class)
-public class UnifyTestTest {
-
-    private StubServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = AppRunner.startServer();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
+public class UnifyTestTest extends WithServer {
 
     @Test
     public void aBegunExamIsAnsweredAndSubmittedAndThenOnlyShowsItsResult() throws Exception {
@@ -49,9 +34,9 @@ public class UnifyTestTest {
         ListView list = (ListView) exams.findViewById(R.id.lv_testing_list);
         assertEquals("第二单元统一测试", text(list.getChildAt(1), R.id.tv_unify_test_title));
         ExamSteps.click(list, 1);
-        assertTrue(AppRunner.runUntil(() -> count("exam/app/nowTime") == 2));
+        assertTrue(AppRunner.runUntil(() -> requests("exam/app/nowTime") == 2));
         AppRunner.runUntil(() -> false, 300);
-        assertEquals(0, count("exam/app/unified/exam "));
+        assertEquals(0, requests("exam/app/unified/exam "));
 
         ActivityUnifyTestAnswer paper = startFirst(exams);
         assertEquals("/3", text(paper, R.id.course_all_code));
@@ -73,7 +58,7 @@ public class UnifyTestTest {
 
         ExamSteps.click(list, 0);
         assertTrue(AppRunner.waitFor(ActivityUnifyTestResult.class) != null);
-        assertEquals(1, count("exam/app/unified/submitExam"));
+        assertEquals(1, requests("exam/app/unified/submitExam"));
     }
 
     @Test
@@ -85,7 +70,7 @@ public class UnifyTestTest {
         assertEquals("2", text(result, R.id.tv_user_score_c));
         ExamSteps.idle(Duration.ofSeconds(5));
         AppRunner.runUntil(() -> false, 500);
-        assertEquals(1, count("exam/app/unified/submitExam"));
+        assertEquals(1, requests("exam/app/unified/submitExam"));
         assertTrue(logged("exam/app/unified/submitExam {submitWay=2}"));
     }
 
@@ -128,16 +113,6 @@ public class UnifyTestTest {
     }
 
     private void turn(ActivityUnifyTestAnswer paper) throws Exception {
-        int before = count("exam/app/unified/answer");
-        paper.findViewById(R.id.next_pager).performClick();
-        assertTrue(AppRunner.runUntil(() -> count("exam/app/unified/answer") > before));
-    }
-
-    private boolean logged(String part) {
-        return count(part) > 0;
-    }
-
-    private int count(String part) {
-        return ExamSteps.count(server, part);
+        ExamSteps.next(server, paper, "exam/app/unified/answer");
     }
 }
