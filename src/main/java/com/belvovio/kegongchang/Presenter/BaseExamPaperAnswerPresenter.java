@@ -73,6 +73,7 @@ public abstract class BaseExamPaperAnswerPresenter extends BasePresenter {
                         });
                 // On an empty list the timer never starts and no map is filled.
                 if (questionList == null || questionList.size() == 0) {
+                    examPaperAnswerView.closeProgressDialog();
                     if (activity != null)   //加载的试题内容为空
                         DialogView.showSimpleDialog(activity, "您还没有收藏试题，请先收藏试题！");
                 } else {

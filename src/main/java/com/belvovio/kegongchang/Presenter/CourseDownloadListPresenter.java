@@ -265,23 +265,16 @@ public class CourseDownloadListPresenter extends BasePresenter {
         if (isEnableEdit) {
             lessonDownLoadModel.isSelected = !lessonDownLoadModel.isSelected;
             boolean flag = true;
-            if (lessonDownLoadModel.isSelected) {
-                for (LessonDownLoadModel model : lessonDownLoadModelList) {
-                    if (!model.isSelected) {
-                        flag = false;
-                        break;
-                    }
-                }
-            } else {
-                for (LessonDownLoadModel model : lessonDownLoadModelList) {
-                    if (model.isSelected) {
+            for (CourseWareModelDownLoadInfoModel item : currentOpenCourseWareModel.courseWareModelDownLoadInfoModelList) {
+                for (LessonDownLoadModel model : item.lessonDownLoadModelList) {
+                    if (model.isSelected != lessonDownLoadModel.isSelected) {
                         flag = false;
                         break;
                     }
                 }
             }
-            // Same rule as in the courseware list: once every lesson of this module is selected,
-            // or none is, selectAll updates the flags and the button label.
+            // Same rule as in the courseware list: once every lesson of every module of the open
+            // course is selected, or none is, selectAll updates the flags and the button label.
             if (flag) {
                 selectAll(tv.getText().toString());
             }
@@ -368,12 +361,12 @@ public class CourseDownloadListPresenter extends BasePresenter {
         // Reloaded from the database so that counts and sizes reflect any deletes or downloads
         // made while the lesson view was open.
         courseWareDownloadInfoModelList = genDownLoadInfoListForLessonInfoList();
+        // Reset even when empty, so that no deleted row stays under the empty box.
+        courseDownloadListView.resetCourseWareDownloadListAdapter(courseWareDownloadInfoModelList, isEnableEdit);
         if (!isHaveCourseWareDownload()) {
             courseDownloadListView.onHttpRequestEmptyShow("无缓存的视频", R.drawable.icon_download_no);
             courseDownloadListView.setTitleRightButtonText("编辑");
             courseDownloadListView.showCacheInfo();
-        } else {
-            courseDownloadListView.resetCourseWareDownloadListAdapter(courseWareDownloadInfoModelList, isEnableEdit);
         }
     }
 
@@ -440,11 +433,11 @@ public class CourseDownloadListPresenter extends BasePresenter {
             deleteSelectCourseWare();
             // Rebuilt after deleting because the old list still holds the deleted coursewares.
             courseWareDownloadInfoModelList = genDownLoadInfoListForLessonInfoList();
+            // Refreshed even when empty, so that no deleted row stays under the empty box.
+            courseDownloadListView.refreshCourseWareDownloadList(courseWareDownloadInfoModelList);
             if (!isHaveCourseWareDownload()) {
                 courseDownloadListView.onHttpRequestEmptyShow("无缓存的视频", R.drawable.icon_download_no);
                 courseDownloadListView.setTitleRightButtonText("编辑");
-            } else {
-                courseDownloadListView.refreshCourseWareDownloadList(courseWareDownloadInfoModelList);
             }
         } else {
             deleteSelectLesson();

@@ -67,6 +67,7 @@ public class ActivityCourseDownloadList extends BaseActivity2 implements ICourse
         initView();
         initEvent();
         initData();
+        registerNetStateReceiver();
     }
 
     @Override
@@ -334,10 +335,11 @@ public class ActivityCourseDownloadList extends BaseActivity2 implements ICourse
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // The local server is stopped and the presenter's download observer unregistered when the
-        // screen is destroyed.
+        // The local server is stopped, and the presenter's download observer and the network
+        // receiver unregistered, when the screen is destroyed.
         LocalM3u8Manger.stopLocalM3u8Server();
         courseDownloadListPresenter.unRegistDownloadObserver();
+        unregisterReceiver(netStateReceiver);
     }
 
     @Override

@@ -286,9 +286,17 @@ public class ActivityLogin extends BaseActivity2{
                                     resetEditTextName();
                                     resetEditText();
                                 }
-                                // The question-stop flag is persisted for other screens. The
-                                // notice text is stored only when stopped; "0" leaves any earlier
-                                // notice in place.
+                                // The product- and question-stop flags are persisted for other
+                                // screens. A notice is stored only when stopped; "0" leaves any
+                                // earlier notice in place.
+                                if (qingniao_stopforproduct.equals("1")) {
+                                    SharedPrefsUtils.putValue(ActivityLogin.this, Constant.IS_PRODUCT_STOP, "1");
+                                    SharedPrefsUtils.putValue(ActivityLogin.this, Constant.IS_PRODUCT_NOTICE, qingniao_noticeforproduct);
+                                }else {
+
+                                    SharedPrefsUtils.putValue(ActivityLogin.this, Constant.IS_PRODUCT_STOP, "0");
+
+                                }
                                 if (qingniao_stopforquestion.equals("1")) {
                                     SharedPrefsUtils.putValue(ActivityLogin.this, Constant.IS_QUESTION_STOP, "1");
                                     SharedPrefsUtils.putValue(ActivityLogin.this, Constant.IS_QUESTION_NOTICE, qingniao_noticeforquestion);

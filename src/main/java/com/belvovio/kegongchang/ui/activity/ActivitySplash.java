@@ -203,6 +203,13 @@ public class ActivitySplash extends BaseActivity2 {
                                         	goTo();
                                         }
 
+                                        if (qingniao_stopforproduct.equals("1")) {
+                                            SharedPrefsUtils.putValue(ActivitySplash.this, Constant.IS_PRODUCT_STOP, "1");
+                                            SharedPrefsUtils.putValue(ActivitySplash.this, Constant.IS_PRODUCT_NOTICE, qingniao_noticeforproduct);
+                                        } else {
+                                            SharedPrefsUtils.putValue(ActivitySplash.this, Constant.IS_PRODUCT_STOP, "0");
+                                        }
+
                                         if (qingniao_stopforquestion.equals("1")) {
                                             SharedPrefsUtils.putValue(ActivitySplash.this, Constant.IS_QUESTION_STOP, "1");
                                             SharedPrefsUtils.putValue(ActivitySplash.this, Constant.IS_QUESTION_NOTICE, qingniao_noticeforquestion);

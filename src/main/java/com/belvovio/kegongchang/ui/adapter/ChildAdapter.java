@@ -277,8 +277,10 @@ public class ChildAdapter extends BaseExpandableListAdapter {
 			// 3*100/8 = 37.5, formatted as "37.5". "#0.0" always keeps one decimal, so 4/4 gives
 			// "100.0".
 			DecimalFormat decimalFormat = new DecimalFormat("#0.0");
-			String result = decimalFormat.format(Integer.parseInt(model.getAnswer()) * 100D
-					/ Integer.parseInt(model.getTotal()));
+			// A block with no questions yet (total "0") shows 0%.
+			int total = Integer.parseInt(model.getTotal());
+			String result = decimalFormat.format(total == 0 ? 0 : Integer.parseInt(model.getAnswer()) * 100D
+					/ total);
 			JLog.d("result111111>>>>"+result);
 			// Answers above the total, e.g. 9/8 = 112.5, are shown as "100".
 			if(Float.parseFloat(result) > 100){
@@ -308,8 +310,9 @@ public class ChildAdapter extends BaseExpandableListAdapter {
 			tv_skill_item_title.setText(skill.getName());
 			// Same percentage as the group row, e.g. 1 of 3 gives 33.333…, shown as "33.3".
 			DecimalFormat decimalFormat = new DecimalFormat("#0.0");
-			String result = decimalFormat.format(Integer.parseInt(skill.getAnswerNum()) * 100D
-					/ Integer.parseInt(skill.getTotalNum()));
+			int total = Integer.parseInt(skill.getTotalNum());
+			String result = decimalFormat.format(total == 0 ? 0 : Integer.parseInt(skill.getAnswerNum()) * 100D
+					/ total);
 			JLog.d("result222222>>>>"+result);
 			if(Float.parseFloat(result) > 100){
 				result = "100";

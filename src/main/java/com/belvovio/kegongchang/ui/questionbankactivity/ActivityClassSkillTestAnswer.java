@@ -33,10 +33,10 @@ public class ActivityClassSkillTestAnswer extends ActivityExamPaperAnswer {
     @Override
     protected void changeTime(Chronometer ch){
         // miss advances every tick for the clock display. questionTimeSpend advances only while
-        // pauseTimer is false.
+        // pauseTimer is true (the timer runs, not paused).
         miss = miss + 1l;
         ch.setText(BusinessUtils.formatMiss(miss));
-        if (!pauseTimer){
+        if (pauseTimer){
             questionTimeSpend++;
         }
     }

@@ -213,8 +213,8 @@ public abstract class ActivityExamPaperAnswer extends BaseFragmentActivity2 impl
         }
         ch.setText(BusinessUtils.formatMiss(miss));
 
-        //pauseTimer为false时，累加当前题目的答题耗时
-        if (!pauseTimer) {
+        //pauseTimer为true（正在计时）时，累加当前题目的答题耗时
+        if (pauseTimer) {
             questionTimeSpend++;
         }
 

@@ -66,7 +66,7 @@ public class ActivitySimulationTestAnswer extends ActivityExamPaperAnswer {
         String time= BusinessUtils.formatMiss(miss);
         ch.setText(time);
         // Time spent on the current question only grows while the timer is not paused.
-        if (!pauseTimer) {
+        if (pauseTimer) {
             questionTimeSpend = questionTimeSpend + 1;
         }
         // At zero the user is asked to confirm if questions are unanswered; otherwise the paper is

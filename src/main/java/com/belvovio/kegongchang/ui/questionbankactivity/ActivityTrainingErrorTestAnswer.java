@@ -69,7 +69,7 @@ public class ActivityTrainingErrorTestAnswer extends ActivityExamPaperAnswer {
         String time= BusinessUtils.formatMiss(miss);
         ch.setText(time);
         // Time spent on the current question only grows while not paused.
-        if (!pauseTimer) {
+        if (pauseTimer) {
             questionTimeSpend = questionTimeSpend + 1;
         }
         // At zero, unanswered questions trigger a confirm dialog; otherwise the paper is

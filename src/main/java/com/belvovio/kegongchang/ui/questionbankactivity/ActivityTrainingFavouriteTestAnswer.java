@@ -68,7 +68,7 @@ public class ActivityTrainingFavouriteTestAnswer extends ActivityExamPaperAnswer
         String time= BusinessUtils.formatMiss(miss);
         ch.setText(time);
         // Question time only accumulates while not paused.
-        if (!pauseTimer) {
+        if (pauseTimer) {
             questionTimeSpend = questionTimeSpend + 1;
         }
         // At zero, unanswered questions lead to a confirm dialog; otherwise the paper is

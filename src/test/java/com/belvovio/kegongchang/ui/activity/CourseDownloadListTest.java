@@ -5,18 +5,25 @@ import static com.belvovio.kegongchang.ui.activity.DownloadSteps.lines;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 
 import com.belvovio.kegongchang.AppRunner;
 import com.belvovio.kegongchang.R;
 import com.belvovio.kegongchang.StartScreens;
 import com.belvovio.kegongchang.manager.DBDownloadLessonInfo;
+import com.belvovio.kegongchang.service.DownloadService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -147,16 +154,35 @@ public class CourseDownloadListTest extends WithDownloads {
         cache.findViewById(R.id.tv_title_right).performClick(); // 取消
         tap("变量与常量");
         cache.findViewById(R.id.tv_title_right).performClick();
-        tap("变量的声明与赋值");
+        tap("final 常量"); // the only lesson of its module: the others stay unticked
         delete();
-        assertEquals(Arrays.asList("认识变量", "什么是变量 1.50MB", "常量", "final 常量 1.00MB"), lines(list));
-        assertEquals(Arrays.asList(true, false, true),
+        assertEquals(Arrays.asList("认识变量", "什么是变量 1.50MB", "变量的声明与赋值 2.50MB"), lines(list));
+        assertEquals(Arrays.asList(true, true, false),
                 Arrays.asList(files.get(1).exists(), files.get(2).exists(), files.get(3).exists()));
 
         cache.findViewById(R.id.tv_select_all).performClick();
         delete();
         assertTrue(DownloadSteps.rows().isEmpty());
-        assertEquals(Arrays.asList(false, false), Arrays.asList(files.get(1).exists(), files.get(3).exists()));
+        assertEquals(Arrays.asList(false, false), Arrays.asList(files.get(1).exists(), files.get(2).exists()));
         assertEquals("无缓存的视频", text(cache, R.id.tv_emptybox_msg));
+        assertEquals(Arrays.asList(), lines(list));
+    }
+
+    @Test
+    public void onMobileDataAloneARunningDownloadStopsUnlessTheSettingAllowsIt() throws Exception {
+        server.hold(SEGMENTS + "0.ts");
+        index = CourseSteps.courseTab(server, "变量与数据类型");
+        download("数据类型转换", "整数与浮点数");
+        AppRunner.waitForRequest(server, SEGMENTS + "0.ts");
+        openCache();
+        ConnectivityManager cm = (ConnectivityManager) cache.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED));
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
+        cache.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        AppRunner.runUntil(() -> false, 300);
+        assertEquals("您没有开启移动网络下载功能，如有需要请在\"我–设置\"页面中开启", ShadowToast.getTextOfLatestToast());
+        assertFalse(DownloadService.isHaveDownloading());
     }
 }

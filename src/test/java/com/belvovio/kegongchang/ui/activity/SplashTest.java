@@ -35,12 +35,15 @@ public class SplashTest extends WithServer {
         assertNotNull(notice);
         assertEquals("1", pref(Constant.IS_QUESTION_STOP));
         assertEquals("题库正在维护，请稍后再来", pref(Constant.IS_QUESTION_NOTICE));
+        assertEquals("1", pref(Constant.IS_PRODUCT_STOP));
+        assertEquals("系统正在维护，请稍后再来", pref(Constant.IS_PRODUCT_NOTICE));
 
         ((EditText) login.findViewById(R.id.et_passport)).setText("student1");
         ((EditText) login.findViewById(R.id.et_password)).setText("123456");
         login.findViewById(R.id.btn_login).performClick();
         AppRunner.runUntil(() -> false, 500);
-        assertEquals(2, ShadowDialog.getShownDialogs().stream().filter(d -> d.isShowing()).count());
+        // The stored switch shows its notice again, and so does the login's own check.
+        assertEquals(3, ShadowDialog.getShownDialogs().stream().filter(d -> d.isShowing()).count());
         assertEquals(0, requests(LOGIN));
     }
 

@@ -17,8 +17,11 @@ import android.widget.ListAdapter;
 
 import com.belvovio.kegongchang.AppRunner;
 import com.belvovio.kegongchang.R;
+import com.belvovio.kegongchang.StartScreens;
 import com.belvovio.kegongchang.WithServer;
 import com.belvovio.kegongchang.ui.activity.ActivityIndex;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,13 +45,17 @@ public class ExamPaperAnswerTest extends WithServer {
     @Test
     public void answersGoUpPageByPageAndTheSubmitAsksAboutUnansweredOnes() throws Exception {
         ActivityClassAnswer paper = openCourseReview();
+        // The countdown runs: the seconds spent on a question go up with its answer.
+        ExamSteps.showTimer(paper);
+        ExamSteps.idle(Duration.ofSeconds(3));
         choose(paper, 1);
         turn(paper);
-        assertTrue(logged("answer {questionId=1001, psqId=1000101, time=0, paperId=10001, uAnswers=1}"));
+        assertTrue(logged("answer {questionId=1001, psqId=1000101, time=3, paperId=10001, uAnswers=1}"));
         assertEquals("多选题", text(paper, R.id.choice_content));
         choose(paper, 2, 0);
         turn(paper);
-        assertTrue(logged("answer {questionId=1002, psqId=1000102, time=0, paperId=10001, uAnswers=0,2}"));
+        assertTrue(logged("answer {questionId=1002, psqId=1000102, time="));
+        assertTrue(logged("paperId=10001, uAnswers=0,2}"));
         turn(paper);
         choose(paper, 3);
         turn(paper);
@@ -88,6 +95,29 @@ public class ExamPaperAnswerTest extends WithServer {
         ActivityClassSkillTestAnswer paper = ExamSteps.paper(ActivityClassSkillTestAnswer.class, 1);
         assertTrue(logged("exam/app/exam/random {examType=jinengAuto, isBlock=false, outlineCode=JAVA0101, skillId=112}"));
         assertEquals("double强制转换为int时，小数部分会怎样？", text(page(paper), R.id.activity_prepare_test_question));
+    }
+
+    @Test
+    public void aBlockAndASkillWithNoQuestionsYetShowNoneDoneAndTheirEmptyPaperClosesTheLoading() throws Exception {
+        // The second course gets a block whose one skill has no questions yet.
+        JsonObject course = server.data.getAsJsonArray("examOutlines").get(0).getAsJsonObject().getAsJsonArray("units")
+                .get(0).getAsJsonObject().getAsJsonArray("courses").get(1).getAsJsonObject();
+        course.getAsJsonArray("parts").add(JsonParser.parseString(
+                "{id: '14', code: 'JAVA0102B2', name: '继承', skills: [{id: '141', name: '方法重写'}]}"));
+        ExpandableListView courses = (ExpandableListView) openSkills().findViewById(R.id.elv_course_list);
+        assertTrue(AppRunner.runUntil(() -> courses.getChildCount() == 4));
+        ExpandableListView blocks = (ExpandableListView) courses.getChildAt(3);
+        assertEquals("继承", text(blocks.getChildAt(1), R.id.tv_skill_group_title));
+        assertEquals("0%", text(blocks.getChildAt(1), R.id.tv_skill_group_progress));
+        ExamSteps.click(blocks, 1);
+        assertTrue(AppRunner.runUntil(() -> blocks.getChildCount() == 3));
+        assertEquals("0%", text(blocks.getChildAt(2), R.id.tv_skill_item_progress));
+        ExamSteps.click(blocks, 2);
+        tapInDialog("是");
+        ExamSteps.passGuide();
+        AppRunner.waitFor(ActivityClassSkillTestAnswer.class);
+        assertTrue(AppRunner.runUntil(() -> dialog().contains("您还没有收藏试题")));
+        assertEquals(null, StartScreens.dialogWith("正在加载"));
     }
 
     @Test
