@@ -261,7 +261,6 @@ public class CourseDownloadListPresenter extends BasePresenter {
         // Indexes into the currently opened courseware, so loadModelDownloadList must have run
         // first.
         LessonDownLoadModel lessonDownLoadModel = currentOpenCourseWareModel.courseWareModelDownLoadInfoModelList.get(groupPosition).lessonDownLoadModelList.get(childPosition);
-        final List<LessonDownLoadModel> lessonDownLoadModelList = currentOpenCourseWareModel.courseWareModelDownLoadInfoModelList.get(groupPosition).lessonDownLoadModelList;
         if (isEnableEdit) {
             lessonDownLoadModel.isSelected = !lessonDownLoadModel.isSelected;
             boolean flag = true;

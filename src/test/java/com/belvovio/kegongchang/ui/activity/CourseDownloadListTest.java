@@ -169,7 +169,7 @@ public class CourseDownloadListTest extends WithDownloads {
     }
 
     @Test
-    public void onMobileDataAloneARunningDownloadStopsUnlessTheSettingAllowsIt() throws Exception {
+    public void onMobileDataAloneARunningDownloadStopsWhenTheSettingDoesNotAllowIt() throws Exception {
         server.hold(SEGMENTS + "0.ts");
         index = CourseSteps.courseTab(server, "变量与数据类型");
         download("数据类型转换", "整数与浮点数");
