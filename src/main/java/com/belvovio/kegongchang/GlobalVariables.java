@@ -90,6 +90,7 @@ public class GlobalVariables implements Serializable, Cloneable {
         isOpenProductDialog = false;
         arrayProductNames = null;
         arrayProductIds = null;
+        arrayProductStatus = null;
         userName = null;
         userNick = null;
         currentProduct = null;
