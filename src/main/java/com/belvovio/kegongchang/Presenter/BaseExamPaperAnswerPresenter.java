@@ -1,6 +1,7 @@
 package com.belvovio.kegongchang.Presenter;
 
 import android.app.Activity;
+import android.text.TextUtils;
 
 import com.belvovio.kegongchang.business.IAssemblyExamPaperBiz;
 import com.belvovio.kegongchang.business.ISubmitExamPaperBiz;
@@ -142,7 +143,7 @@ public abstract class BaseExamPaperAnswerPresenter extends BasePresenter {
      * batch at paper submission.
      */
     private void submitSingleQuestion(Long paperId, final Long questionId, Long psqId
-            , String answerStr, int timeSpend) {
+            , final String answerStr, int timeSpend) {
         Map<String, String> params = new HashMap<>();
         params.put("paperId", String.valueOf(paperId));
         params.put("questionId", String.valueOf(questionId));
@@ -154,7 +155,9 @@ public abstract class BaseExamPaperAnswerPresenter extends BasePresenter {
             @Override
             public void onHttpRequestBizSuccess(BaseEntity baseEntity) {
                 //只执行删除unSubmitAnswerMap操作，在提交试卷的地方判断此题是否存在，存在则代表未上传。
-                unSubmitAnswerMap.remove(questionId);
+                ExamAnswerEntity current = unSubmitAnswerMap.get(questionId);
+                if (current != null && TextUtils.equals(answerStr, current.getuAnswer()))
+                    unSubmitAnswerMap.remove(questionId);
             }
         });
     }
@@ -253,7 +256,7 @@ public abstract class BaseExamPaperAnswerPresenter extends BasePresenter {
 
         Question preAnswerQuestion = questionList.get(examPaperAnswerView.getPrePosition());
         ExamAnswerEntity examAnswerEntity = unSubmitAnswerMap.get(preAnswerQuestion.getId());
-        if (examAnswerEntity != null)
+        if (examAnswerEntity != null && examAnswerEntity.getuAnswer() != null)
             submitSingleQuestion(examPaperAnswerView.getIntentData().paperId, preAnswerQuestion.getId(),
                     preAnswerQuestion.getPsqId(), examAnswerEntity.getuAnswer(), examPaperAnswerView.getQuestionTimeSpend());
     }
