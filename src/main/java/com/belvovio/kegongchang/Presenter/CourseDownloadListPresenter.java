@@ -238,10 +238,10 @@ public class CourseDownloadListPresenter extends BasePresenter {
                     }
                 }
                 // Runs only when this toggle made all items selected or all unselected. selectAll
-                // then sets every flag from the current button text and flips that text, so the
+                // then sets every flag to match this toggle and sets the button text, so the
                 // label follows the selection.
                 if (flag) {
-                    selectAll(tv.getText().toString());
+                    selectAll(courseWareDownloadInfoModel.isSelected ? "全选" : "全部取消");
                 }
                 courseDownloadListView.refreshCourseWareDownloadList();
             } else {
@@ -275,7 +275,7 @@ public class CourseDownloadListPresenter extends BasePresenter {
             // Same rule as in the courseware list: once every lesson of every module of the open
             // course is selected, or none is, selectAll updates the flags and the button label.
             if (flag) {
-                selectAll(tv.getText().toString());
+                selectAll(lessonDownLoadModel.isSelected ? "全选" : "全部取消");
             }
             courseDownloadListView.refreshLessonDownloadList();
         } else {
