@@ -306,9 +306,9 @@ public class ActionRecord {
 
         addActionType("3");
 
-        // Each count is the number of split pieces minus one. split drops trailing empty pieces,
-        // so a marker at the very end of status is not counted. For example, "1:c,2:i,3:n" gives
-        // complete 1, studying 1, notStudy 0. A null status throws NullPointerException.
+        // Each count is the number of split pieces minus one. The limit of -1 keeps trailing empty
+        // pieces, so a marker at the very end of status is counted. For example, "1:c,2:i,3:n" gives
+        // complete 1, studying 1, notStudy 1. A null status throws NullPointerException.
         int notStudy = getNotStudyCount(status);
         int studying = getStudyingCount(status);
         int complete = getCompleteCount(status);
@@ -333,17 +333,17 @@ public class ActionRecord {
     private int getNotStudyCount(String status) {
         // The argument to split is a regular expression. ":n", ":i" and ":c" contain no special
         // characters, so they match literally.
-        String[] array = status.split(":n");
+        String[] array = status.split(":n", -1);
         return array.length - 1;
     }
 
     private int getStudyingCount(String status) {
-        String[] array = status.split(":i");
+        String[] array = status.split(":i", -1);
         return array.length - 1;
     }
 
     private int getCompleteCount(String status) {
-        String[] array = status.split(":c");
+        String[] array = status.split(":c", -1);
         return array.length - 1;
     }
 
