@@ -108,6 +108,7 @@ public class DialogView {
 								startVersion(context,passName,passWord);
 								}
 							}.start();
+							alertIosDialog = null;
 							((Activity) context).finish();
 						}
 					}).setNegativeButton("否",new View.OnClickListener() {
@@ -120,6 +121,7 @@ public class DialogView {
 							mIntent.putExtra("messageId", messageId);
 							mIntent.putExtra("messageType", messageType);
 							context.startActivity(mIntent);
+							alertIosDialog = null;
 							((Activity) context).finish();
 							SharedPrefsUtils.putValue(context, Constant.ISLOGINEXIT,
 										"false");
@@ -136,6 +138,7 @@ public class DialogView {
 					.setPositiveButton("确定", new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {
+							alertIosDialog = null;
 							((Activity) context).finish();
 						}
 					});
@@ -146,6 +149,7 @@ public class DialogView {
 	public static void dismissDialog() {
 		if (alertIosDialog != null)
 			alertIosDialog.dismiss();
+		alertIosDialog = null;
 	}
 
 	private boolean isNetworkConnected(Context context) {
@@ -196,7 +200,7 @@ public class DialogView {
 									JLog.e("登录维护提示内容:"+qingniao_noticeforproduct);
 									// 1表示维护
 										try {
-											if (qingniao_stopforproduct.equals("1")) {
+											if ("1".equals(qingniao_stopforproduct)) {
 												// 维护时不执行登录方法
 												Intent intent = new Intent(context,ActivityLogin.class);
 												context.startActivity(intent);
@@ -233,6 +237,8 @@ public class DialogView {
 		ByteArrayInputStream tInputStringStream = null;
 		if (xml != null && !xml.trim().equals("")) {
 			tInputStringStream = new ByteArrayInputStream(xml.getBytes());
+		} else {
+			return versionBean;
 		}
 		try {
 			XmlPullParserFactory factory = XmlPullParserFactory.newInstance();
