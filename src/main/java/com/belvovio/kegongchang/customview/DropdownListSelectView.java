@@ -234,9 +234,12 @@ public class DropdownListSelectView extends RelativeLayout {
                         selectState.setRightCacheIndex(position);
                         break;
                 }
+                // Highlighted again in case the cleared old index was this same row.
+                wv_list_selector.setSelectedBackground(position);
+                int clickedListState = lastSelectListState;
                 lastSelectListState = SELECT_LIST_STATE_NO;
                 if (onClickListItemListener != null) {
-                    onClickListItemListener.onClickItem(lastSelectListState, item, position);
+                    onClickListItemListener.onClickItem(clickedListState, item, position);
                 }
             }
         });
@@ -294,6 +297,7 @@ public class DropdownListSelectView extends RelativeLayout {
             public void onAnimationStart(Animator animation) {
                 changeArrowIcon(SELECT_LIST_STATE_NO);
                 // The mask is cleared as soon as collapsing starts, not faded out.
+                darkenBackgroundAnimator.cancel();
                 mask_darken_background.setAlpha(0.0f);
             }
 
