@@ -252,7 +252,7 @@ public class LineChartView extends View {
         creaseLineNodeTextPaint.setAntiAlias(true);
         creaseLineNodeTextPaint.setStyle(Paint.Style.FILL);
         creaseLineNodeTextPaint.setARGB(255, 243, 227, 89);
-        coordinateValuePaint.setFakeBoldText(true);
+        creaseLineNodeTextPaint.setFakeBoldText(true);
         creaseLineNodeTextPaint.setTextAlign(Paint.Align.CENTER);
         creaseLineNodeTextPaint.setTextSize(getResources().getDimension(R.dimen.line_chart_textsize_value));
 
@@ -260,7 +260,7 @@ public class LineChartView extends View {
         creaseLineUseTimeNodeTextPaint.setAntiAlias(true);
         creaseLineUseTimeNodeTextPaint.setStyle(Paint.Style.FILL);
         creaseLineUseTimeNodeTextPaint.setARGB(255, 45, 62, 230);
-        coordinateValuePaint.setFakeBoldText(true);
+        creaseLineUseTimeNodeTextPaint.setFakeBoldText(true);
         creaseLineUseTimeNodeTextPaint.setTextAlign(Paint.Align.CENTER);
         creaseLineUseTimeNodeTextPaint.setTextSize(getResources().getDimension(R.dimen.line_chart_textsize_value));
     }
@@ -321,8 +321,8 @@ public class LineChartView extends View {
             //设置Y坐标轴上的间距
             gradeSpec = maxValue / (gradeCount - 1);
 
-            // The widest left label is the maximum itself. The same width is reused as the right
-            // margin in baseLineEndLocationX, leaving room for the time labels there.
+            // The widest left label is the maximum itself. The same width is the smallest right
+            // margin in baseLineEndLocationX, which widens if the time labels need more room.
             yCoordinateTextWidth =
                     coordinateValuePaint.measureText(maxValue + "")
                             + getResources().getDimension(R.dimen.line_chart_padding_left_coordinate_y);
@@ -349,7 +349,8 @@ public class LineChartView extends View {
         //基准线的起始位置X
         baseLineStartLocationX = yCoordinateTextWidth + getResources().getDimension(R.dimen.line_chart_padding_left_line_coordinate_y);
         //基准线的结束位置X
-        baseLineEndLocationX = width - yCoordinateTextWidth;
+        baseLineEndLocationX = width - Math.max(yCoordinateTextWidth,
+                coordinateValuePaint.measureText(maxValueUseTime + "") + 5);
 
         //X坐标轴上的文字间距
         xCoordinateTextWidth = (baseLineEndLocationX - baseLineStartLocationX) / lineChartDatas.size();
