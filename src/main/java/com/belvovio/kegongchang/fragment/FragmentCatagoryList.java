@@ -156,7 +156,7 @@ public class FragmentCatagoryList extends Fragment {
 
     @Override
     public void onDestroyView() {
-        super.onStop();
+        super.onDestroyView();
         try {
             // Sets the support Fragment's private mChildFragmentManager to null by reflection.
             // This depends on that field name existing. If it does not, the exception is rethrown
