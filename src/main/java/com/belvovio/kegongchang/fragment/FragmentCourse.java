@@ -316,8 +316,8 @@ public class FragmentCourse extends Fragment {
                     }else if (status == 0){
                         ToastUtils.showToast("亲，您的产品已经作废，无法进行课件播放呦~如有疑问，请联系help@school.example");
                     }else if (status == 6){
-                      // Kept in a field because clickCustom and the downCoreXml callback read it
-                      // later. A second click before those finish replaces the index they use.
+                      // Kept in a field because clickCustom reads it. clickCustom copies the entry
+                      // and index, so a second click does not change the ones already in use.
                       itemPosition = position;
                         clickCustom();
                     } else  if   (status== 1 || status == 2 ||status == 3 || status == 4 ||status == 5) {
@@ -333,20 +333,21 @@ public class FragmentCourse extends Fragment {
     }//initEvent
 
     /**
-     * The dialog shown here is closed in downCoreXml. The third argument to getClickCourseUrl is
-     * passed as given.
+     * The dialog shown here is closed in downCoreXml, or in loadCompleteCourseWare when the click
+     * response cannot be used. The third argument to getClickCourseUrl is passed as given.
      */
     public void clickCustom() {
         showProgressDialog();
+        final Courseware courseware = coursewareResult.getSpCoursewareList().get(itemPosition);
+        final int position = itemPosition;
           new Thread() {
                         public void run() {
-                            // The index reads the coursewareResult present when the thread runs. A
-                            // reload that replaces coursewareResult after the click changes which
-                            // entry it reads.
-                            String url = UrlUtils.getClickCourseUrl(coursewareResult.getSpCoursewareList().get(itemPosition).getId() + "",  // 课件ID
-                                    coursewareResult.getSpCoursewareList().get(itemPosition).getSkillPointId()+"",     // 技能点
+                            // The entry and index are read at the click, so a later reload or
+                            // click does not change which entry is used.
+                            String url = UrlUtils.getClickCourseUrl(courseware.getId() + "",  // 课件ID
+                                    courseware.getSkillPointId()+"",     // 技能点
                                     "1");
-                            startCoursewareUrl(url);
+                            startCoursewareUrl(url, courseware, position);
                         }
                     }.start();
     }
@@ -355,7 +356,7 @@ public class FragmentCourse extends Fragment {
         processFlag = false;
     }
 
-    public void startCoursewareUrl(String url) {//点击课程
+    public void startCoursewareUrl(String url, final Courseware courseware, final int position) {//点击课程
         if (url != null) {
             MyApplication.http.send(HttpRequest.HttpMethod.POST, url, new HttpRequestCallBack<String>(getActivity()) {
                 @Override
@@ -370,7 +371,7 @@ public class FragmentCourse extends Fragment {
                 public void onSuccess(ResponseInfo<String> responseInfo) {
                     if (responseInfo != null) {
                         JLog.e("HttpRequestCallBack", "点击课程json=onSuccess=>" + responseInfo.result);
-                        loadCompleteCourseWare(responseInfo.result);
+                        loadCompleteCourseWare(responseInfo.result, courseware, position);
                     }
                 }
 
@@ -386,26 +387,30 @@ public class FragmentCourse extends Fragment {
 
     /**
      * downCoreXml is reached only when the click response has code "1". Other codes and parse
-     * errors are only logged.
+     * errors are logged and close the progress dialog.
      */
-    private void loadCompleteCourseWare(String xml) {
+    private void loadCompleteCourseWare(String xml, Courseware courseware, int position) {
         Gson gson = new Gson();
         try {
             courseClick = gson.fromJson(xml, CourseClick.class);
             if (courseClick.getCode().equals("1")) {
                 JLog.e("-------JSON 课件点击解析-----", courseClick.getCoursewareCode()+"  = coursewareCode");
-                downCoreXml();
+                downCoreXml(courseware, position);
+            } else {
+                closeProgressDialog();
             }
         } catch (Exception e) {
             JLog.e(TAG, "loadCompleteCourseWare异常" + e.getMessage());
+            closeProgressDialog();
         }
     }
 
-    public void downCoreXml() {// 下载core xml 文件
+    public void downCoreXml(final Courseware courseware, final int position) {// 下载core xml 文件
        // This closes the dialog opened in clickCustom before the file request goes out. The later
        // closes in the callbacks have nothing left to close.
        closeProgressDialog();
-        String url = UrlUtils.getDownFilePathUrl(courseClick.getFilePath(), courseClick.getCoursewareCode());
+        final CourseClick click = courseClick;
+        String url = UrlUtils.getDownFilePathUrl(click.getFilePath(), click.getCoursewareCode());
         JLog.e(TAG, "-------课件下载的路径-----" + url);
         MyApplication.http.send(HttpRequest.HttpMethod.POST, url, new HttpRequestCallBack<String>(getActivity()) {
             @Override
@@ -432,13 +437,12 @@ public class FragmentCourse extends Fragment {
                         Intent intent = new Intent(getActivity(), ActivityCourseDetail.class);
                         Bundle bundle = new Bundle();
                         bundle.putString("xmlResult", responseInfo.result);
-                        // These extras read itemPosition when the response arrives, not when the
-                        // click happened.
-                        bundle.putLong("coursewareId", coursewareResult.getSpCoursewareList().get(itemPosition).getId());//课件id
-                        bundle.putLong("skillPointId", coursewareResult.getSpCoursewareList().get(itemPosition).getSkillPointId());//技能点id
-                        bundle.putInt("coursewarePosition", itemPosition);//课件位置
-                        bundle.putString("coursewareCode", courseClick.getCoursewareCode());
-                        bundle.putBoolean("isSupportDownLoad", coursewareResult.getSpCoursewareList().get(itemPosition).isSupportDownLoad());//是否支持下载
+                        // These extras use the entry and index taken at the click.
+                        bundle.putLong("coursewareId", courseware.getId());//课件id
+                        bundle.putLong("skillPointId", courseware.getSkillPointId());//技能点id
+                        bundle.putInt("coursewarePosition", position);//课件位置
+                        bundle.putString("coursewareCode", click.getCoursewareCode());
+                        bundle.putBoolean("isSupportDownLoad", courseware.isSupportDownLoad());//是否支持下载
 
                         intent.putExtras(bundle);
                         startActivity(intent);
@@ -477,6 +481,7 @@ public class FragmentCourse extends Fragment {
                             @Override
                             public void onSuccess(ResponseInfo<String> responseInfo) {
                                 if (responseInfo != null) {
+                                    try {
                                     Gson gson = new Gson();
                                     CoursewareResult tempCoursewareResult = gson.fromJson(responseInfo.result, CoursewareResult.class);
                                     // Only the first entry is used. An empty result, or an adapter
@@ -486,6 +491,9 @@ public class FragmentCourse extends Fragment {
                                         if (courseAdapter != null) {
                                             courseAdapter.refreshCoursewareProgress(courseware.getWebBrowseScore(), coursewarePosition);//刷新课件学习进度
                                         }
+                                    }
+                                    } catch (Exception e) {
+                                        JLog.e(TAG, "refreshCoursewareStudyProgress异常" + e.toString());
                                     }
                                 }
                             }
