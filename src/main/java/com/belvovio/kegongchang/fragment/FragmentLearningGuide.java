@@ -92,12 +92,13 @@ public class FragmentLearningGuide extends Fragment {
     /**
      * Height is the sum of the row heights plus one divider between each pair of rows. For
      * example, 3 rows of 40px with a 1px divider give 40*3 + 1*2 = 122. totalHeight is a field and
-     * is not reset here, so each call adds onto the previous sum.
+     * is reset here, so each call starts from zero.
      */
     public void setListViewHeightBasedOnChildren(ListView listView) {
         //获取ListView对应的Adapter
         ListAdapter listAdapter = listView.getAdapter();
         if (listAdapter != null) {
+            totalHeight = 0;
             int len = listAdapter.getCount();
             for (int i = 0; i < len; i++) { //listAdapter.getCount()返回数据项的数目
                 View listItem = listAdapter.getView(i, null, listView);
