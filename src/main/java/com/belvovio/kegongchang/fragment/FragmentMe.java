@@ -42,6 +42,7 @@ import com.belvovio.kegongchang.customview.pulltorefresh.PullToRefreshBase;
 import com.belvovio.kegongchang.customview.pulltorefresh.PullToRefreshScrollView;
 import com.belvovio.kegongchang.customview.widget.AlertIosDialog;
 import com.belvovio.kegongchang.entity.UnReadMessageResult;
+import com.belvovio.kegongchang.entity.exam.ProductInfo;
 import com.belvovio.kegongchang.entity.UnitResult;
 import com.belvovio.kegongchang.entity.UserPersonal;
 import com.belvovio.kegongchang.entity.VersionBean;
@@ -878,6 +879,8 @@ public class FragmentMe extends Fragment {
         ByteArrayInputStream tInputStringStream = null;
         if (xml != null && !xml.trim().equals("")) {
             tInputStringStream = new ByteArrayInputStream(xml.getBytes());
+        } else {
+            return versionBean;
         }
         try {
             XmlPullParser parser = XmlPullParserFactory.newInstance()
@@ -969,6 +972,12 @@ public class FragmentMe extends Fragment {
                             if (responseInfo != null) {
                                 JLog.e("Fragment", "onSuccess登陆后点击切换产品json result"
                                         + responseInfo.result);
+                                ProductInfo productInfo = new Gson().fromJson(responseInfo.result, ProductInfo.class);
+                                if (productInfo == null || !"1".equals(productInfo.getCode())) {
+                                    ToastUtils.showToast("切换产品失败");
+                                    closeProgressDialog();
+                                    return;
+                                }
                                 JLog.e("HttpRequestCallBack", "保存切换产品==>" + arrayProductNames[lastSelectedIndex]);
                                 //手机数据统计
                                 Properties prop = new Properties();
@@ -1166,7 +1175,7 @@ public class FragmentMe extends Fragment {
                                         + responseInfo.result);
 
                                 ToastUtils.showToast("产品切换成功");
-                                if (!getActivity().isFinishing())
+                                if (getActivity() != null && !getActivity().isFinishing())
                                     ((ActivityIndex) getActivity()).changeTab(lastSelectedProductId, lastSelectedIndex);
                             }
 
@@ -1489,6 +1498,7 @@ public class FragmentMe extends Fragment {
 
                         });
             } else {
+                dialog.dismiss();
                 Toast.makeText(getActivity(), "SD卡不可用", Toast.LENGTH_SHORT).show();
             }
         }
@@ -1586,6 +1596,8 @@ public class FragmentMe extends Fragment {
         ByteArrayInputStream tInputStringStream = null;
         if (xml != null && !xml.trim().equals("")) {
             tInputStringStream = new ByteArrayInputStream(xml.getBytes());
+        } else {
+            return versionBean;
         }
         try {
             XmlPullParser parser = XmlPullParserFactory.newInstance()
@@ -1798,7 +1810,7 @@ public class FragmentMe extends Fragment {
                     //关闭下载服务
                     DownloadService.stopDownloadService();
 
-                    if (FragmentMe.this != null || FragmentMe.this.getActivity() != null) {
+                    if (FragmentMe.this != null && FragmentMe.this.getActivity() != null) {
                         FragmentMe.this.getActivity().finish();
                     }
 
