@@ -234,6 +234,7 @@ public class FragmentQuestionBank extends Fragment {
      */
     private void initMyTestViews() {
         int[] vIds = {R.id.icd_item_test_course, R.id.icd_item_test_skill, R.id.icd_item_test_simulation, R.id.icd_item_test_unify};
+        myTestViewHolders.clear();
         for (int i = 0; i < vIds.length; i++) {
             ViewHolder viewHolder = new ViewHolder();
             RelativeLayout root = (RelativeLayout) viewQuestionBank.findViewById(vIds[i]);
@@ -246,8 +247,8 @@ public class FragmentQuestionBank extends Fragment {
             viewHolder.tv_test_type = tv_test_type;
             viewHolder.tv_test_question_state = tv_test_question_state;
             // A holder is appended on every call while the fragment is added, and
-            // loadListOfTestType calls this again on each load. The list therefore grows, and
-            // get(0..2) always returns the holders from the first call.
+            // loadListOfTestType calls this again on each load. The list is cleared at the start
+            // of each call, so get(0..2) returns the holders for the current view.
             if (isAdded()){
                 myTestViewHolders.add(viewHolder);
             }
