@@ -169,6 +169,7 @@ public class CoursewareLessonAdapter extends BaseAdapter {
      */
     public void setLessonList(List<Lesson> lessonList) {
         this.lessonList = lessonList;
+        lmap.clear();
         notifyDataSetChanged();
     }
 
