@@ -417,8 +417,8 @@ public class DownloadManager {
         }
 
         /**
-         * What follows a cancel depends on flags set before stopDownload. After a delete nothing
-         * else starts. If the clicked lesson was not the one downloading, the clicked lesson
+         * What follows a cancel depends on flags set before stopDownload. After a delete or a
+         * service stop nothing else starts. If the clicked lesson was not the one downloading, the clicked lesson
          * starts. Otherwise the next waiting lesson starts, unless the service is being stopped.
          */
         @Override
@@ -443,7 +443,7 @@ public class DownloadManager {
             //判断是否执行删除动作
             if (!isOnDelete) {
                 //判断是否执行自己点击动作
-                if (!isClickCancle)
+                if (!isClickCancle && !isStopDownloadService)
                     downloadForLessonInfo(selectLessonInfo);
                 else {
                     //判断是否执行关闭服务
@@ -782,9 +782,9 @@ public class DownloadManager {
         try {
             // stopDownload does nothing for a null lesson. The service flag stays set afterwards,
             // so a cancel of the current lesson no longer advances to the next waiting one.
+            isStopDownloadService = true;
             stopDownload(currentDownloadLessonInfo);
             DBLessonUtil.cleanDBLessonUtil();
-            isStopDownloadService = true;
             currentDownloadLessonInfo = null;
             isHaveDownloadLesson = false;
         } catch (DbException e) {
