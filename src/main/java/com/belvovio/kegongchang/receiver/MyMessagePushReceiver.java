@@ -73,6 +73,9 @@ public class MyMessagePushReceiver extends BroadcastReceiver {
         if ("5".equals(messageType)) {
             clazz = ActivityMyMessageSuggestDetail.class;
         }
+        if (clazz == null) {
+            return;
+        }
         Intent i = new Intent(context, clazz);
         // NEW_TASK is needed because a receiver's context is not an Activity. CLEAR_TOP removes
         // any activities above an existing instance of the target.
