@@ -70,6 +70,7 @@ public class TimePbmainService extends Service {
                 }.start();
             }
         };
+        cancelTimer();
         timer = new Timer(true);
         int timeSpan = 600000;
         timer.schedule(task, timeSpan, timeSpan);//10分钟延时
