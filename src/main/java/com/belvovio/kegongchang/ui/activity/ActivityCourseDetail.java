@@ -187,6 +187,7 @@ public class ActivityCourseDetail extends BaseFragmentActivity2 {
                 if (StringUtils.isNotEmpty(lastLessonLocation) && part != null && StringUtils.equalsIgnoreCase(part.getType(), "swf")) {
                     //如果当前的播放类型是swf，则toast提示不正确
                     ToastUtils.showToast("亲" + "，该课件不支持移动端播放呦，去http://s.courses.example试试吧~~");
+                    closeProgressDialog();
                 } else {
                     position = 0;
                     if (sco != null) {
@@ -381,7 +382,7 @@ public class ActivityCourseDetail extends BaseFragmentActivity2 {
         //标题赋值
         tv_title.setText(mCourseWareBean.getName());
         //如果支持下载的标识位true，就显示下载图标
-        if (isSupportDownLoad) {
+        if (isSupportDownLoad && isFirst) {
             iv_course_detail_download.setVisibility(View.VISIBLE);
         } else {
             iv_course_detail_download.setVisibility(View.GONE);
@@ -469,6 +470,8 @@ public class ActivityCourseDetail extends BaseFragmentActivity2 {
 
         if (xml != null && !xml.trim().equals("")) {
             tInputStringStream = new ByteArrayInputStream(xml.getBytes());
+        } else {
+            return versionBean;
         }
 
         try {
@@ -602,13 +605,14 @@ public class ActivityCourseDetail extends BaseFragmentActivity2 {
                 locationVideo = studyProgressResult.getLessonLocation();
                 Set<String> playKeySet = mCourseWareBean.getScoMap().keySet();
                 Iterator<String> keys = playKeySet.iterator();
-                // The server location can be a prefix of a full sco key. Any key containing it
-                // replaces locationVideo with that full key, e.g. "1_2" becomes "1_2_3". If
-                // several keys match, the last one iterated wins. An empty location matches none.
-                while (!locationVideo.isEmpty() && keys.hasNext()) {
+                // The server location can be a prefix of a full sco key. A location that is a key
+                // itself stays; otherwise the first key containing it, in document order, replaces
+                // locationVideo, e.g. "1_2" becomes "1_2_3". An empty location matches none.
+                while (!locationVideo.isEmpty() && !mCourseWareBean.getScoMap().containsKey(locationVideo) && keys.hasNext()) {
                     String scoKey = keys.next();
-                    if (scoKey.contains(locationVideo) || scoKey.equals(locationVideo)) {
+                    if (scoKey.contains(locationVideo)) {
                         locationVideo = scoKey;
+                        break;
                     }
                 }
                 useSecond = studyProgressResult.getUseSeconde();
@@ -620,6 +624,7 @@ public class ActivityCourseDetail extends BaseFragmentActivity2 {
             }
         } catch (Exception e) {
             JLog.e("获取课件进度异常", e.getMessage());
+            selectTab(R.id.rb_catologue);
         }
     }
 
@@ -874,9 +879,10 @@ public class ActivityCourseDetail extends BaseFragmentActivity2 {
         new Thread() {
             @Override
             public void run() {
+                HttpURLConnection conn = null;
                 try {
                     URL url = new URL(scoLoc);
-                    HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+                    conn = (HttpURLConnection) url.openConnection();
                     // The probe runs on a worker thread. A non-200 answer goes through the handler
                     // so the toast appears on the main thread. A 200 answer opens the player using
                     // the same location for scoLoc and def.
@@ -895,6 +901,10 @@ public class ActivityCourseDetail extends BaseFragmentActivity2 {
                 } catch (IOException e) {
                     closeProgressDialog();
                     e.printStackTrace();
+                } finally {
+                    if (conn != null) {
+                        conn.disconnect();
+                    }
                 }
             }
         }.start();
@@ -962,14 +972,14 @@ public class ActivityCourseDetail extends BaseFragmentActivity2 {
         // Either value is used only when the chosen sco is the last studied one; any other sco
         // starts from the beginning.
         if (!dbTime.equals("")) {
-            if (locationVideo.equals(key) || key.contains(locationVideo)) {
+            if (StringUtils.equals(locationVideo, key) || StringUtils.contains(key, locationVideo)) {
                 bundle.putString("dbCurrentVideoTime", dbTime);
             } else {
                 //设置播放开始时间
                 bundle.putString("dbCurrentVideoTime", "");
             }
         } else {
-            if (locationVideo.equals(key) || key.contains(locationVideo)) {
+            if (StringUtils.equals(locationVideo, key) || StringUtils.contains(key, locationVideo)) {
                 //设置播放开始时间
                 bundle.putString("dbCurrentVideoTime", useSecond);
             } else {
