@@ -376,7 +376,7 @@ public class ActivityCourseDownloadList extends BaseActivity2 implements ICourse
     }
 
     /**
-     * This holds the most recently shown confirm dialog. Its cancel button closes this instance.
+     * This holds the most recently shown confirm dialog. Each dialog's buttons close that dialog.
      */
     Dialog mDialog;
 
@@ -385,21 +385,29 @@ public class ActivityCourseDownloadList extends BaseActivity2 implements ICourse
      *
      * @param onClickListener
      */
-    private void showConfirmContinueDialog(View.OnClickListener onClickListener) {
+    private void showConfirmContinueDialog(final View.OnClickListener onClickListener) {
         View view = View.inflate(this, R.layout.dialog_confirm_buy_course, null);
+        final Dialog dialog = new Dialog(this, R.style.dialog);
         //初始化视图
         ((TextView) view.findViewById(R.id.tv_tips)).setText("移动网络下载将使用大量流量，是否继续？");
         TextView btnConfirm = (TextView) view.findViewById(R.id.btn_confirm);
-        btnConfirm.setOnClickListener(onClickListener);
+        btnConfirm.setOnClickListener(new View.OnClickListener() {
+
+            @Override
+            public void onClick(View v) {
+                dialog.dismiss();
+                onClickListener.onClick(v);
+            }
+        });
         TextView btnCancel = (TextView) view.findViewById(R.id.btn_cancel);
         btnCancel.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
-                mDialog.cancel();
+                dialog.cancel();
             }
         });
-        mDialog = new Dialog(this, R.style.dialog);
+        mDialog = dialog;
         mDialog.setContentView(view);
         mDialog.show();
     }
@@ -436,7 +444,7 @@ public class ActivityCourseDownloadList extends BaseActivity2 implements ICourse
                     .getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 
             // If Wi-Fi is connected, nothing is stopped, even if mobile data is also connected.
-            if (mobNetInfo.isConnected() && !wifiNetInfo.isConnected()) {
+            if (mobNetInfo != null && mobNetInfo.isConnected() && !wifiNetInfo.isConnected()) {
                 //仅使用移动网络且有下载中的任务时，先停止下载
                 if (courseDownloadListPresenter.isHaveDownloading()) {
 
