@@ -154,6 +154,12 @@ public class ActivityIndex extends SlidingFragmentActivity implements OnClickLis
             // 获取上次登陆的ID号并显示
             lastLoginProductId = GlobalVariables.getInstance().getCurrentProductId();
             lastSelectedProductId = lastLoginProductId;
+            for (int k = 0; arrayProductIds != null && k < arrayProductIds.length; k++) {
+                if (arrayProductIds[k] != null && arrayProductIds[k].equals(lastLoginProductId)) {
+                    lastSelectedIndex = k;
+                    break;
+                }
+            }
             switchProducts();
         }
 
@@ -206,11 +212,11 @@ public class ActivityIndex extends SlidingFragmentActivity implements OnClickLis
                                     if (path != null && !path.equals("")) {
                                         f = new File(path);
                                     }
-                                    if (f != null && f.exists()) {
+                                    if (f != null && f.exists() && compare(path, versionBean.getQingniao_supportversion()) >= 0) {
                                         double n = compare(path, localVersion);
                                         File finalF = f;
                                         String subStr = path.substring(path.lastIndexOf("v") + 1, path.lastIndexOf("."));
-                                        dialogApkShow("本地存在" + subStr + "安装包，是否安装", finalF);
+                                        dialogApkForceShow("本地存在" + subStr + "安装包，是否安装", finalF);
                                     } else {
                                         dialogUpShow(versionBean.getQingniao_supportversionstra(), 1, versionBean.getQingniao_supportversion());
                                     }
@@ -221,7 +227,7 @@ public class ActivityIndex extends SlidingFragmentActivity implements OnClickLis
                                     if (path != null && !path.equals("")) {
                                         f = new File(path);
                                     }
-                                    if (f != null && f.exists()) {
+                                    if (f != null && f.exists() && compare(path, localVersion) > 0) {
                                         double n = compare(path, localVersion);
                                         JLog.e("HttpRequestCallBack", "本地直接更新");
                                         String subStr = path.substring(path.lastIndexOf("v") + 1, path.lastIndexOf("."));
@@ -407,6 +413,13 @@ public class ActivityIndex extends SlidingFragmentActivity implements OnClickLis
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
                 if (responseInfo != null) {
+                    ProductInfo productInfo = new Gson().fromJson(responseInfo.result, ProductInfo.class);
+                    if (productInfo == null || !"1".equals(productInfo.getCode())) {
+                        lastSelectedProductId = GlobalVariables.getInstance().getCurrentProductId();
+                        ToastUtils.showToast("切换产品失败");
+                        ActivityIndex.this.closeProgressDialog();
+                        return;
+                    }
                     changeCataList();
                     JLog.e("HttpRequestCallBack", "保存切换产品==>" + arrayProductNames[productIndex]);
                     Properties prop = new Properties();
@@ -982,6 +995,8 @@ public class ActivityIndex extends SlidingFragmentActivity implements OnClickLis
         ByteArrayInputStream tInputStringStream = null;
         if (xml != null && !xml.trim().equals("")) {
             tInputStringStream = new ByteArrayInputStream(xml.getBytes());
+        } else {
+            return versionBean;
         }
         try {
             XmlPullParser pullParser = XmlPullParserFactory.newInstance().newPullParser();
@@ -1145,7 +1160,7 @@ public class ActivityIndex extends SlidingFragmentActivity implements OnClickLis
                     }
                 });
             } else {
-
+                dialog.dismiss();
                 Toast.makeText(this, "SD卡不可用", Toast.LENGTH_SHORT).show();
             }
         }
@@ -1217,6 +1232,16 @@ public class ActivityIndex extends SlidingFragmentActivity implements OnClickLis
         }).setNegativeButton("取消", new OnClickListener() {
             @Override
             public void onClick(View v) {
+            }
+        }).show();
+    }
+
+    // 强制更新时的本地安装弹出窗
+    private void dialogApkForceShow(String msg, final File f) {
+        new AlertIosDialog(ActivityIndex.this).builder().setCancelable(false).setTitle("提示").setMsg(msg).setNegativeButtons("确定", new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                localInstallAPK(f);
             }
         }).show();
     }
