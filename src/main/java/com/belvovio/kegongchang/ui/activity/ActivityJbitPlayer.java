@@ -262,10 +262,10 @@ private Handler handler = new Handler() {
 			JLog.e(TAG,"TTT原清晰度:"+location);
 			// The first path segment of the location is taken as the definition folder and swapped
 			// for tDef, so "t3/abc/index.m3u8" with tDef "t4" becomes "t4/abc/index.m3u8".
-			// String.replace swaps every occurrence of that text, not only the leading one. A
+			// Only the leading segment is swapped, and later occurrences of that text stay. A
 			// location with no '/' makes indexOf return -1, and substring then throws.
 			String str = location.substring(0,location.indexOf('/'));
-			String newLocation = location.replace(str, tDef);
+			String newLocation = tDef + location.substring(str.length());
 			JLog.e(TAG,"TTT替换后的结果+播放路径"+newLocation);
 			if (StringUtils.contains(newLocation, ".qnm")) {
 
@@ -1007,10 +1007,10 @@ private Handler handler = new Handler() {
 				public void onSuccess(ResponseInfo<File> fileResponseInfo) {
 					btnLrc.setVisibility(View.VISIBLE);
 		if(boolean_lrc == false) {
-			btnLrc.setImageDrawable(getResources().getDrawable(R.drawable.btn_lrc_open_after));
+			btnLrc.setImageDrawable(getResources().getDrawable(R.drawable.btn_lrc_close_after));
 			tvLyric.setVisibility(View.VISIBLE);
 		}else{
-			btnLrc.setImageDrawable(getResources().getDrawable(R.drawable.btn_lrc_close_after));
+			btnLrc.setImageDrawable(getResources().getDrawable(R.drawable.btn_lrc_open_after));
 			tvLyric.setVisibility(View.GONE);}
 					lrc_map = LyricUtils.read(ActivityJbitPlayer.this, target);
 				}
@@ -1082,7 +1082,7 @@ private Handler handler = new Handler() {
 			// gives "L1", and a key without '_' is used whole. coreLessonMap is only assigned in
 			// initData when a study progress result exists.
 			String coreLessionId = StringUtils.substringBeforeLast(CloudClassRoom.getLastLessonLocation(), "_");
-			if (coreLessionId != null && !coreLessionId.equals("")) {
+			if (coreLessionId != null && !coreLessionId.equals("") && coreLessonMap != null) {
 				String status = coreLessonMap.get(coreLessionId);
 				// Lessons already marked "c" or "s" keep their status. Anything else becomes "i"
 				// as soon as playback is requested.
@@ -1414,9 +1414,9 @@ private Handler handler = new Handler() {
 			playVideoUrl(scoLoc);
 		}
 
-		// Returning false from onError makes the framework also call the completion listener for
-		// this player.
-		return false;
+		// Returning true from onError keeps the framework from also calling the completion
+		// listener for this player.
+		return true;
 	}
 
 	@Override
@@ -1751,15 +1751,16 @@ private Handler handler = new Handler() {
 	 *
 	 */
 	public void stop() {
-		// Stop and release run on a background thread, and the field is set to null from there.
+		// Stop and release run on a background thread. The field is set to null here first.
+		final MediaPlayer player = mediaPlayer;
+		mediaPlayer = null;
 		new Thread() {
 			@Override
 			public void run() {
 				super.run();
-				if (mediaPlayer != null) {
-					mediaPlayer.stop();
-					mediaPlayer.release();
-					mediaPlayer = null;
+				if (player != null) {
+					player.stop();
+					player.release();
 
 				}
 			}
@@ -2245,14 +2246,15 @@ private Handler handler = new Handler() {
 
 							// Stop and release run on a worker thread. The reload is then handed
 							// back to the UI thread through message 2, which needs tDef to be set.
+							final MediaPlayer player = mediaPlayer;
+							mediaPlayer = null;
 							new Thread() {
 								@Override
 								public void run() {
 									super.run();
 
-									mediaPlayer.stop();
-									mediaPlayer.release();
-									mediaPlayer  = null;
+									player.stop();
+									player.release();
 
 									JLog.e("返回重新播放 stop");
 
