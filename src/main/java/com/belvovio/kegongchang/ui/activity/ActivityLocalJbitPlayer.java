@@ -409,6 +409,9 @@ public class ActivityLocalJbitPlayer extends BaseActivity2 implements MediaPlaye
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
+                            if (!lockFlag) {
+                                return;
+                            }
                             playerBack.setVisibility(View.GONE);
                             playerController.setVisibility(View.GONE);
                         }
@@ -703,7 +706,8 @@ public class ActivityLocalJbitPlayer extends BaseActivity2 implements MediaPlaye
 
         /*移除Runnable*/
         playerHandler.removeCallbacks(progressRunnable);
-        return false;
+        // True keeps the framework from also calling onCompletion for the released player.
+        return true;
     }
 
     /**
@@ -1187,6 +1191,7 @@ public class ActivityLocalJbitPlayer extends BaseActivity2 implements MediaPlaye
          */
         public void surfaceDestroyed(SurfaceHolder holder) {
             if (mediaPlayer != null) {
+                homeLeaveTime = mediaPlayer.getCurrentPosition();
                 mediaPlayer.release();
                 mediaPlayer = null;
             }
