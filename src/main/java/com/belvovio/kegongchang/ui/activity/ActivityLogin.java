@@ -144,7 +144,7 @@ public class ActivityLogin extends BaseActivity2{
         // Once the version file has marked the product stopped, the login button shows the stop
         // notice instead of logging in. Before that response arrives the notice is null, so login
         // proceeds normally.
-        if (qingniao_noticeforproduct != null && qingniao_stopforproduct.equals("1")) {
+        if (qingniao_noticeforproduct != null && "1".equals(qingniao_stopforproduct)) {
 
             dialogAppShow(qingniao_noticeforproduct);
 
@@ -157,7 +157,7 @@ public class ActivityLogin extends BaseActivity2{
             if (!passPort.trim().equals("") && !passWord.trim().equals("")) {
                 showProgressDialog();
                 login(passPort, passWord);
-            } else if (passPort.equals("")) {
+            } else if (passPort.trim().equals("")) {
                 ToastUtils.showToast("亲，通行证/手机号不能为空呦~");
             } else {
                 ToastUtils.showToast("亲，密码不能为空呦~");
@@ -337,9 +337,10 @@ public class ActivityLogin extends BaseActivity2{
     public VersionBean xmlPullParse(String xml) {
         VersionBean versionBean = null;
         ByteArrayInputStream tInputStringStream = null;
-        if (xml != null && !xml.trim().equals("")) {
-            tInputStringStream = new ByteArrayInputStream(xml.getBytes());
+        if (xml == null || xml.trim().equals("")) {
+            return versionBean;
         }
+        tInputStringStream = new ByteArrayInputStream(xml.getBytes());
         try {
             //这个是pull解析，有android系统api封装好了
             XmlPullParserFactory xmlPullParserFactory = XmlPullParserFactory.newInstance();
