@@ -206,7 +206,7 @@ public class ActivitySchedule extends BaseActivity2 {
     }
 
     /**
-     * Builds the study plan rows. A null or empty list leaves the view as it was. Tapping a row
+     * Builds the study plan rows. A null or empty list hides the section. Tapping a row
      * tries to open that plan's courseware.
      */
     private void initPlanListView(final ArrayList<StudyPlan> studyPlan) {
@@ -241,6 +241,8 @@ public class ActivitySchedule extends BaseActivity2 {
                     }
                 }
             });
+        } else {
+            ll_plan.setVisibility(View.GONE);
         }
     }
 
@@ -255,6 +257,8 @@ public class ActivitySchedule extends BaseActivity2 {
                 }
             };
             lv_exam.setAdapter(adapter);
+        } else {
+            ll_exam.setVisibility(View.GONE);
         }
     }
 
@@ -272,6 +276,8 @@ public class ActivitySchedule extends BaseActivity2 {
             };
 
             lv_course.setAdapter(adapter);
+        } else {
+            ll_course.setVisibility(View.GONE);
         }
     }
 
@@ -297,6 +303,8 @@ public class ActivitySchedule extends BaseActivity2 {
                     }
                 }
             });
+        } else {
+            ll_notice.setVisibility(View.GONE);
         }
     }
 
@@ -323,7 +331,7 @@ public class ActivitySchedule extends BaseActivity2 {
             ToastUtils.showToast("亲，您的产品已经作废，无法进行课件播放啦~如有疑问，请联系support@school.example");
         } else if (status == 6) {
             // Status 6 is the only value that requests the courseware. The dialog opened here is
-            // closed in downCoreXml or its failure path.
+            // closed in loadCompleteCourseWare, downCoreXml or its failure path.
             showProgressDialog();
             new Thread() {
                 public void run() {
@@ -380,7 +388,7 @@ public class ActivitySchedule extends BaseActivity2 {
 
     /**
      * Parses the click response into courseClick, which downCoreXml then reads. Any exception,
-     * including a parse error or a null code, ends the flow here with no further step.
+     * including a parse error or a null code, ends the flow here after closing the dialog.
      */
     private void loadCompleteCourseWare(String json) {
         Gson gson = new Gson();
@@ -390,8 +398,13 @@ public class ActivitySchedule extends BaseActivity2 {
             if (courseClick.getCode().equals("1")) {
                 JLog.e("-------JSON 课件点击解析-----", courseClick.getCoursewareCode() + "  = coursewareCode");
                 downCoreXml();
+            } else {
+                closeProgressDialog();
+                ToastUtils.showToast("课件加载失败，请稍后重试");
             }
         } catch (Exception e) {
+            closeProgressDialog();
+            ToastUtils.showToast("课件加载失败，请稍后重试");
         }
     }
 
