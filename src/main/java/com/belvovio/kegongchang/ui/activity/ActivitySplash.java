@@ -197,13 +197,13 @@ public class ActivitySplash extends BaseActivity2 {
 
                                     try {
                                         JLog.e("Version获取version.xml成功" + qingniao_stopforproduct);
-                                        if (qingniao_stopforproduct.equals("1")) {
+                                        if ("1".equals(qingniao_stopforproduct)) {
                                         	goTo();
                                         } else {
                                         	goTo();
                                         }
 
-                                        if (qingniao_stopforproduct.equals("1")) {
+                                        if ("1".equals(qingniao_stopforproduct)) {
                                             SharedPrefsUtils.putValue(ActivitySplash.this, Constant.IS_PRODUCT_STOP, "1");
                                             SharedPrefsUtils.putValue(ActivitySplash.this, Constant.IS_PRODUCT_NOTICE, qingniao_noticeforproduct);
                                         } else {
@@ -222,6 +222,8 @@ public class ActivitySplash extends BaseActivity2 {
                                         e.printStackTrace();
                                     }
 
+                                } else {
+                                    goTo();
                                 }
                             }
                         }
@@ -243,6 +245,8 @@ public class ActivitySplash extends BaseActivity2 {
         ByteArrayInputStream tInputStringStream = null;
         if (xml != null && !xml.trim().equals("")) {
             tInputStringStream = new ByteArrayInputStream(xml.getBytes());
+        } else {
+            return versionBean;
         }
         // XmlPullParserFactory可以用来创建新的XmlPullParser，从而解析XML
         try {
