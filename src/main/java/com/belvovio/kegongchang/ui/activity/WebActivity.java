@@ -41,11 +41,13 @@ public class WebActivity extends BaseActivity2 {
      */
     private Object getHtmlObject() {
         Object insertObj = new Object() {
+            @JavascriptInterface
             public String HtmlcallJava() {
                 return "Html call Java";
 
             }
 
+            @JavascriptInterface
             public String HtmlcallJava2(String param) {
 
                 return "Html call Java : " + param;
@@ -56,11 +58,13 @@ public class WebActivity extends BaseActivity2 {
              * 调用JavaScript中的方法
              * 需要在允许JavaScript的前提下
              */
+            @JavascriptInterface
             public void JavacallHtml() {
                 //不带参数
                 mapWv.loadUrl("javascript:showFromHtml()");
             }
 
+            @JavascriptInterface
             public void JavacallHtml2() {
                 //带参数
                 mapWv.loadUrl("javascript:showFromHtml2('demo-user blog')");
