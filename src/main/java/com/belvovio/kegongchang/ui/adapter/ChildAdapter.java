@@ -28,7 +28,9 @@ import com.belvovio.kegongchang.utils.SharedPrefsUtils;
 import com.jiongbull.jlog.JLog;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -246,7 +248,7 @@ public class ChildAdapter extends BaseExpandableListAdapter {
 
 	@Override
 	public Object getGroup(int groupPosition) {
-		return mChild != null ? mChild : null;
+		return mChild != null ? mChild.get(groupPosition) : null;
 	}
 
 	@Override
@@ -276,7 +278,7 @@ public class ChildAdapter extends BaseExpandableListAdapter {
 			// Both counts are parsed as integers. For example, answer "3" and total "8" give
 			// 3*100/8 = 37.5, formatted as "37.5". "#0.0" always keeps one decimal, so 4/4 gives
 			// "100.0".
-			DecimalFormat decimalFormat = new DecimalFormat("#0.0");
+			DecimalFormat decimalFormat = new DecimalFormat("#0.0", new DecimalFormatSymbols(Locale.US));
 			// A block with no questions yet (total "0") shows 0%.
 			int total = Integer.parseInt(model.getTotal());
 			String result = decimalFormat.format(total == 0 ? 0 : Integer.parseInt(model.getAnswer()) * 100D
@@ -287,8 +289,8 @@ public class ChildAdapter extends BaseExpandableListAdapter {
 				result = "100";
 			}
 			tv_skill_group_progress.setText(BusinessUtils.filterDotZeroString(result) + "%");
-			pb_horizontal_skill_group.setProgress(Integer.parseInt(model.getAnswer()));
 			pb_horizontal_skill_group.setMax(Integer.parseInt(model.getTotal()));
+			pb_horizontal_skill_group.setProgress(Integer.parseInt(model.getAnswer()));
 		}
 	}
 
@@ -309,7 +311,7 @@ public class ChildAdapter extends BaseExpandableListAdapter {
 
 			tv_skill_item_title.setText(skill.getName());
 			// Same percentage as the group row, e.g. 1 of 3 gives 33.333…, shown as "33.3".
-			DecimalFormat decimalFormat = new DecimalFormat("#0.0");
+			DecimalFormat decimalFormat = new DecimalFormat("#0.0", new DecimalFormatSymbols(Locale.US));
 			int total = Integer.parseInt(skill.getTotalNum());
 			String result = decimalFormat.format(total == 0 ? 0 : Integer.parseInt(skill.getAnswerNum()) * 100D
 					/ total);
