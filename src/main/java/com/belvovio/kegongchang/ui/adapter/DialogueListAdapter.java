@@ -32,14 +32,22 @@ import org.apache.commons.lang3.StringUtils;
  */
 public class DialogueListAdapter extends BaseListViewAdapter<DialogueInfo,DialogueViewHolder>{
 
+    private static RequestQueue sharedQueue;
     private RequestQueue queue;
     private ImageLoader imageLoader;
 
+    private static synchronized RequestQueue getSharedQueue(Context context) {
+        if (sharedQueue == null) {
+            sharedQueue = Volley.newRequestQueue(context.getApplicationContext());
+        }
+        return sharedQueue;
+    }
+
     public DialogueListAdapter(Context context, List<DialogueInfo> dataList) {
         super(context, dataList);
-        // Each adapter instance gets its own Volley queue, while decoded bitmaps go through the
+        // All adapter instances share one Volley queue, while decoded bitmaps go through the
         // shared BitmapCache instance.
-        queue = Volley.newRequestQueue(context);
+        queue = getSharedQueue(context);
         imageLoader = new ImageLoader(queue, BitmapCache.getInstance());
     }
 
@@ -160,6 +168,9 @@ public class DialogueListAdapter extends BaseListViewAdapter<DialogueInfo,Dialog
                 viewHolder.custom_dialogue_portrait.setTag(imageUrl);
                 ImageLoader.ImageListener listener = new ListViewImageLoaderListener(imageUrl, viewHolder.custom_dialogue_portrait, R.drawable.icon_man);
                 imageLoader.get(imageUrl, listener);
+            } else {
+                viewHolder.custom_dialogue_portrait.setTag(null);
+                viewHolder.custom_dialogue_portrait.setImageResource(R.drawable.icon_man);
             }
             setReceiveView(viewHolder,data);
         }
