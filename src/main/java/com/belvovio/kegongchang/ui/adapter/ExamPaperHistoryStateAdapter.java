@@ -20,10 +20,14 @@ public class ExamPaperHistoryStateAdapter extends FragmentStatePagerAdapter {
     private List<BaseQuestionStateFragment> fragments;
     private Context context;
     private int mChildCount = 0;
+    private String cQuestionHead;
+    private String sQuestionHead;
     public ExamPaperHistoryStateAdapter(FragmentManager fm, Context context, List<AnalysisQuestion> analysisQuestions, String cQuestionHead, String sQuestionHead) {
         super(fm);
         fragments = new ArrayList<>();
         this.context = context;
+        this.cQuestionHead = cQuestionHead;
+        this.sQuestionHead = sQuestionHead;
         boolean isHasAddSQuestionHead = false;
         for (int i = 0; i < analysisQuestions.size(); i++) {
             AnalysisQuestion analysisQuestion = analysisQuestions.get(i);
@@ -58,11 +62,21 @@ public class ExamPaperHistoryStateAdapter extends FragmentStatePagerAdapter {
 
     public void setAnalysisQuestionList(List<AnalysisQuestion> analysisQuestions) {
         fragments.clear();
+        boolean isHasAddSQuestionHead = false;
         for (AnalysisQuestion analysisQuestion:analysisQuestions){
             if(analysisQuestion.getQuestion().getType() == 3) {
-                fragments.add(ExamSQuestionHistoryStateFragment.newInstance(analysisQuestion.getQuestion(),analysisQuestion.getQaObject()));
+                ExamSQuestionHistoryStateFragment examSQuestionHistoryStateFragment = ExamSQuestionHistoryStateFragment.newInstance(analysisQuestion.getQuestion(),analysisQuestion.getQaObject());
+                if(!isHasAddSQuestionHead){
+                    examSQuestionHistoryStateFragment.setQuestionHead(sQuestionHead);
+                    isHasAddSQuestionHead = true;
+                }
+                fragments.add(examSQuestionHistoryStateFragment);
             } else {
-                fragments.add(ExamQuestionHistoryStateFragment.newInstance(analysisQuestion.getQuestion(),analysisQuestion.getQaObject(),false));
+                ExamQuestionHistoryStateFragment examQuestionHistoryStateFragment = ExamQuestionHistoryStateFragment.newInstance(analysisQuestion.getQuestion(),analysisQuestion.getQaObject(),false);
+                if(fragments.isEmpty()){
+                    examQuestionHistoryStateFragment.setQuestionHead(cQuestionHead);
+                }
+                fragments.add(examQuestionHistoryStateFragment);
             }
         }
     }
