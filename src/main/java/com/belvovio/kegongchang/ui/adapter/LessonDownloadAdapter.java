@@ -180,6 +180,7 @@ public class LessonDownloadAdapter extends BaseExpandableListAdapter {
             lessonViewHolder = (LessonViewLoadingHolder) convertView.getTag();
         }
         learnFinsh = false;
+        lessonViewHolder.img_lesson_status.setImageResource(R.drawable.icon_noplay);
         // This field is overwritten on every bind. The progress request gets the model as a
         // parameter instead, so a later bind cannot change which record it updates.
         lessonDownLoadModel =
@@ -234,7 +235,7 @@ public class LessonDownloadAdapter extends BaseExpandableListAdapter {
                 String coreLesson = dbDownloadLessonInfo01.getOfStudyResultMapStr();
                 if (coreLesson != null && lessionId != null) {
                     // doSth returns "" for a missing key, which matches no case and leaves the
-                    // icon as it was.
+                    // default icon set at the start of the bind.
                     String status = doSth(coreLesson, lessionId);
                     JLog.e("下载时候的状态", lessionId + ":" + status);
                     switch (status) {
