@@ -28,6 +28,7 @@ import org.apache.commons.lang3.StringUtils;
 public class RankingListAdapter extends BaseListViewAdapter<StudentRanking, RankingViewHolder> {
 
     private Context context;
+    private static RequestQueue sharedQueue;
     private RequestQueue queue;
     private ImageLoader imageLoader;
 
@@ -35,9 +36,12 @@ public class RankingListAdapter extends BaseListViewAdapter<StudentRanking, Rank
         super(context, dataList);
         this.context = context;
 
-        // Each adapter instance creates its own Volley queue. The ImageLoader keeps decoded
+        // All adapter instances share one Volley queue bound to the application context. The ImageLoader keeps decoded
         // bitmaps in BitmapCache, so rows that scroll back into view can reuse them.
-        queue = Volley.newRequestQueue(context);
+        if (sharedQueue == null) {
+            sharedQueue = Volley.newRequestQueue(context.getApplicationContext());
+        }
+        queue = sharedQueue;
         imageLoader = new ImageLoader(queue, new BitmapCache());
     }
 
