@@ -77,6 +77,8 @@ public class UnifyTestHistoryListAdapter extends BaseAdapter {
         PaperHistory unifyTest = unifyTestList.get(position);
         if (unifyTest != null && unifyTest.getTitle() != null) {
             viewHolder.tv_unify_test_title.setText(unifyTest.getTitle());
+        } else {
+            viewHolder.tv_unify_test_title.setText("");
         }
 
         // Starts empty so that a ParseException from longToString shows a blank time rather than
