@@ -82,6 +82,8 @@ public class UnifyTestListAdapter extends BaseAdapter {
         UnifyTest unifyTest = unifyTestList.get(position);
         if (unifyTest != null && unifyTest.getTitle() != null) {
             viewHolder.tv_unify_test_title.setText(unifyTest.getTitle());
+        } else {
+            viewHolder.tv_unify_test_title.setText("");
         }
 
         // Only the begin time is compared. A test before its begin time gets the not-started icon
