@@ -189,6 +189,7 @@ public class ActivityMyAnalysis2 extends BaseActivity2 implements IMyStatisticsV
             @Override
             public void onAnimationStart(Animator animation) {
                 changeArrowIcon(SELECT_LIST_STATE_NO);
+                alphaToDarkAnimator.cancel();
                 mask_darken_background.setAlpha(0);
             }
 
@@ -322,6 +323,8 @@ public class ActivityMyAnalysis2 extends BaseActivity2 implements IMyStatisticsV
                         }
                         break;
                 }
+                // Highlighted again in case the cleared old index was this same row.
+                wv_list_selector.setSelectedBackground(selectedIndex);
                 lastSelectListState = SELECT_LIST_STATE_NO;
                 // Every pick reloads the list with the new filters, even if the same item was
                 // picked again.
