@@ -1,5 +1,6 @@
 package com.belvovio.kegongchang.ui.questionbankactivity;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -60,7 +61,11 @@ public class ActivityMyMessageNoticeDetail extends BaseActivity2 implements IMyM
                 } else {
                     Uri uri = Uri.parse(url);
                     Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-                    startActivity(intent);
+                    try {
+                        startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        // No installed app handles this link; stay on the notice content.
+                    }
                 }
                 // Returning true for both branches keeps the WebView on the notice content.
                 return true;
