@@ -287,6 +287,7 @@ public class ActivityQuestionFavorite extends BaseFragmentActivity2 implements M
 	private void sendChangeFavorit(String questionId, final boolean isCollect)
 	{
 		String url = UrlUtils.getChangeCollect(questionId, "" + isCollect);
+		final int position = viewPager.getCurrentItem();
 		if (url != null)
 		{
 			MyApplication.examHttp.send(HttpRequest.HttpMethod.POST, url, new HttpRequestCallBack<String>(this)
@@ -296,7 +297,7 @@ public class ActivityQuestionFavorite extends BaseFragmentActivity2 implements M
 				{
 					if (responseInfo != null)
 					{
-						loadJsonChangeFavorit(responseInfo.result, isCollect);
+						loadJsonChangeFavorit(responseInfo.result, isCollect, position);
 					}
 				}
 
@@ -316,7 +317,7 @@ public class ActivityQuestionFavorite extends BaseFragmentActivity2 implements M
 		}
 	}
 
-	public void loadJsonChangeFavorit(String json, boolean isCollect)
+	public void loadJsonChangeFavorit(String json, boolean isCollect, int position)
 	{
 		Gson gson = new Gson();
 		// Gson parses untyped JSON into a Map, so "code" must arrive as a JSON string. A JSON
@@ -325,12 +326,14 @@ public class ActivityQuestionFavorite extends BaseFragmentActivity2 implements M
 		String code = (String) map.get("code");
 		if (Integer.parseInt(code) == 1)
 		{// 成功
-			int position = viewPager.getCurrentItem();
 			Question question = analysisQuestionCollectHelper.getAnalysisQuestions().get(position).getQuestion();
 			question.setCollection(isCollect);
 			if (isCollect)
 			{
-				change_collect.setImageDrawable(getResources().getDrawable(R.drawable.icon_collected));
+				if (position == viewPager.getCurrentItem())
+				{
+					change_collect.setImageDrawable(getResources().getDrawable(R.drawable.icon_collected));
+				}
 				// These count changes feed the refresh flag set in returnToFavoritesDetail.
 				analysisQuestionCollectHelper.addOneCurrentFavoriteCount();
 				ToastUtils.showToast("收藏成功");
@@ -338,7 +341,10 @@ public class ActivityQuestionFavorite extends BaseFragmentActivity2 implements M
 			}
 			else
 			{
-				change_collect.setImageDrawable(getResources().getDrawable(R.drawable.icon_collect));
+				if (position == viewPager.getCurrentItem())
+				{
+					change_collect.setImageDrawable(getResources().getDrawable(R.drawable.icon_collect));
+				}
 				analysisQuestionCollectHelper.decOneCurrentFavoriteCount();
 				ToastUtils.showToast("取消收藏成功");
 				TencentMtaUtils.trackEvent(this,"cancleCollectFavoriteQuestion");
@@ -373,6 +379,10 @@ public class ActivityQuestionFavorite extends BaseFragmentActivity2 implements M
 			analysisQuestionCollectHelper.addQuestionList(questions);
 			// Analyses are requested only after the question page has been added to the helper.
 			getAnalysisListByQuestionIds(analysisQuestionCollectHelper.getQuestionIds());
+		}
+		else
+		{
+			closeProgressDialog();
 		}
 	}
 
