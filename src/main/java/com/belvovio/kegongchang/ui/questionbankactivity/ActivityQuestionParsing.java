@@ -201,6 +201,9 @@ public class ActivityQuestionParsing extends BaseFragmentActivity2 implements Mo
 				}else if ("ActivityTrainingFavouriteTestAnswer".equals(intentData.from)) {
 					intent = new Intent(ActivityQuestionParsing.this, ActivityTrainingFavouriteTestAnswer.class);
 				}
+				// The answering screen gets all answers, whichever list the sheet last showed.
+				intentData.choiceQuestionAnswers = analysisQuestionParseHelper.getAllChoiceQuestionAnswers();
+				intentData.subjectiveQuestionAnswers = analysisQuestionParseHelper.getAllSubjectiveQuestionAnswers();
 				intent.putExtra(IntentData.INTENT_DATA_NAME, intentData);
 				ActivityQuestionParsing.this.startActivity(intent);
 				ActivityQuestionParsing.this.finish();
@@ -277,14 +280,14 @@ public class ActivityQuestionParsing extends BaseFragmentActivity2 implements Mo
 				
 				if (question != null) {
 					// The request asks for the opposite of the question's current collected state.
-					sendChangeFavorit("" + question.getId(), !question.isCollection());
+					sendChangeFavorit("" + question.getId(), !question.isCollection(), question);
 				}
 			}
 		});
 		
 	}
 	
-	private void sendChangeFavorit(String questionId, final boolean isCollect) {
+	private void sendChangeFavorit(String questionId, final boolean isCollect, final Question collectQuestion) {
     	String url = UrlUtils.getChangeCollect(questionId, "" + isCollect);
     	if (url != null) {
     		MyApplication.examHttp.send(HttpRequest.HttpMethod.POST, url, new HttpRequestCallBack<String>(ActivityQuestionParsing.this) {
@@ -294,7 +297,7 @@ public class ActivityQuestionParsing extends BaseFragmentActivity2 implements Mo
     				if (responseInfo != null) {
     					// The collected flag and the icon change only after the server confirms
     					// with code 1. A failed request or any other code leaves both unchanged.
-    					loadJsonChangeFavorit(responseInfo.result, isCollect);
+    					loadJsonChangeFavorit(responseInfo.result, isCollect, collectQuestion);
     				}
     			}
     			
@@ -310,7 +313,7 @@ public class ActivityQuestionParsing extends BaseFragmentActivity2 implements Mo
     	}
 	}
 	
-	public void loadJsonChangeFavorit(String json, boolean isCollect){
+	public void loadJsonChangeFavorit(String json, boolean isCollect, Question collectQuestion){
 		Gson gson = new Gson();
 		Map<String, String> resultMap = gson.fromJson(json, Map.class);
 		String code = resultMap.get("code");
@@ -325,14 +328,15 @@ public class ActivityQuestionParsing extends BaseFragmentActivity2 implements Mo
 				//从综合性的题目里取得试题
 				question = analysisQuestionParseHelper.getQuestion(position);
 			}
-			question.setCollection(isCollect);
+			// The request's question takes the change; the icon shows the question now visible.
+			collectQuestion.setCollection(isCollect);
 			if (isCollect) {
-				iv_change_collect.setImageDrawable(getResources().getDrawable(R.drawable.icon_collected));
+				iv_change_collect.setImageDrawable(getResources().getDrawable(question.isCollection() ? R.drawable.icon_collected : R.drawable.icon_collect));
 				ToastUtils.showToast("收藏成功");
 				TencentMtaUtils.trackEvent(ActivityQuestionParsing.this, "parsingCollectQuestion");
 			}
 			else{
-				iv_change_collect.setImageDrawable(getResources().getDrawable(R.drawable.icon_collect));
+				iv_change_collect.setImageDrawable(getResources().getDrawable(question.isCollection() ? R.drawable.icon_collected : R.drawable.icon_collect));
 				ToastUtils.showToast("取消收藏成功");
 				TencentMtaUtils.trackEvent(ActivityQuestionParsing.this, "cancleParsingCollectQuestion");
 			}
@@ -362,7 +366,8 @@ public class ActivityQuestionParsing extends BaseFragmentActivity2 implements Mo
 			}
 			analysisQuestionParseHelper = new AnalysisQuestionParseHelper();
 			analysisQuestionParseHelper.setModelHelperListener(this);
-			// The dialog is closed only when the second request, the item analysis, succeeds.
+			// The dialog is closed when the item analysis request succeeds, or when the paper
+			// analysis returns a code other than 1.
 			ActivityQuestionParsing.super.showProgressDialog();
 			analysisTestPaper(); //解析试卷结果
 			ll_error_parsing.setVisibility(View.VISIBLE);
@@ -413,6 +418,8 @@ public class ActivityQuestionParsing extends BaseFragmentActivity2 implements Mo
 			}
 			//加载试题的解析
 			itemAnalysis();
+		}else {
+			closeProgressDialog();
 		}
 	}
 	
@@ -602,7 +609,7 @@ public class ActivityQuestionParsing extends BaseFragmentActivity2 implements Mo
 		// Passing false lets the parent views intercept touches again.
 		viewPager.getParent().requestDisallowInterceptTouchEvent(false);
 		setViewPaperItem(intentData.positionIndex); //从哪个列表传进来的问题position索引
-		btn_upPager_erro.setBackgroundResource(R.drawable.icon_no_up_paper);
+		btn_upPager_erro.setBackgroundResource(intentData.positionIndex > 0 ? R.drawable.icon_up_paper : R.drawable.icon_no_up_paper);
 		if(analysisQuestionParseHelper.getAllAnalysisQuestions().size() <= 1){
 			btn_next_pager_erro.setBackgroundResource(R.drawable.icon_no_down_paper);
 		}
