@@ -227,7 +227,8 @@ public class ActivityQuestionWrong extends BaseFragmentActivity2 implements Anal
                 @Override
 
                 public void onSuccess(ResponseInfo<String> responseInfo) {
-                    if (responseInfo != null) {
+                    Object code = responseInfo == null ? null : new Gson().fromJson(responseInfo.result, Map.class).get("code");
+                    if (code != null && Double.parseDouble(code.toString()) == 1) {
                         //发送到腾讯MTA统计
                         TencentMtaUtils.trackEvent(ActivityQuestionWrong.this, "deleteWrongQuestion");
                         analysisQuestionWrongHelper.deleteAnalysisQuestionByPosition(position);
@@ -431,6 +432,8 @@ public class ActivityQuestionWrong extends BaseFragmentActivity2 implements Anal
             analysisQuestionWrongHelper.addQuestionList(tempList);
             //根据问题编号获取每个问题的答案分析
             getAnalysisListByQuestionIds(analysisQuestionWrongHelper.getQuestionIds());
+        } else {
+            closeProgressDialog();
         }
 
     }
@@ -500,12 +503,14 @@ public class ActivityQuestionWrong extends BaseFragmentActivity2 implements Anal
     private void sendChangeFavorit(String questionId, final boolean isCollect) {
 
         String url = UrlUtils.getChangeCollect(questionId, "" + isCollect);
+        // The request applies to the question visible when it is sent.
+        final Question question = analysisQuestionWrongHelper.getAnalysisQuestions().get(viewPager.getCurrentItem()).getQuestion();
         if (url != null) {
             MyApplication.examHttp.send(HttpRequest.HttpMethod.POST, url, new HttpRequestCallBack<String>(this) {
                 @Override
                 public void onSuccess(ResponseInfo<String> responseInfo) {
                     if (responseInfo != null) {
-                        loadJsonChangeFavorit(responseInfo.result, isCollect);
+                        loadJsonChangeFavorit(responseInfo.result, isCollect, question);
                     }
                 }
 
@@ -528,23 +533,24 @@ public class ActivityQuestionWrong extends BaseFragmentActivity2 implements Anal
      * @param json
      * @param isCollect
      */
-    public void loadJsonChangeFavorit(String json, boolean isCollect) {
+    public void loadJsonChangeFavorit(String json, boolean isCollect, Question mQuestion) {
         Gson gson = new Gson();
         Map<String, String> map = gson.fromJson(json, Map.class);
         String code = map.get("code");
         // Only code 1 counts as success. Any other code shows the failure toast for the requested
         // direction.
         if (Integer.parseInt(code) == 1) {
-            // The change is applied to the question on the page visible when the response arrives.
+            // The change is applied to the question the request was sent for; the icon follows only while it is visible.
             int position = viewPager.getCurrentItem();
-            Question mQuestion = analysisQuestionWrongHelper.getAnalysisQuestions().get(position).getQuestion();
+            List<AnalysisQuestion> analysisQuestions = analysisQuestionWrongHelper.getAnalysisQuestions();
+            boolean isVisible = position < analysisQuestions.size() && analysisQuestions.get(position).getQuestion() == mQuestion;
             mQuestion.setCollection(isCollect);
             if (isCollect) {
-                change_collect.setImageDrawable(getResources().getDrawable(R.drawable.icon_collected));
+                if (isVisible) change_collect.setImageDrawable(getResources().getDrawable(R.drawable.icon_collected));
                 ToastUtils.showToast("收藏成功");
                 TencentMtaUtils.trackEvent(ActivityQuestionWrong.this, "collectWrongQuestion");
             } else {
-                change_collect.setImageDrawable(getResources().getDrawable(R.drawable.icon_collect));
+                if (isVisible) change_collect.setImageDrawable(getResources().getDrawable(R.drawable.icon_collect));
                 ToastUtils.showToast("取消收藏成功");
                 TencentMtaUtils.trackEvent(ActivityQuestionWrong.this, "cancleCollectWrongQuestion");
             }
