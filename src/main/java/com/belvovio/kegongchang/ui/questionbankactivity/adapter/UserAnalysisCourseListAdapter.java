@@ -84,6 +84,7 @@ public class UserAnalysisCourseListAdapter extends BaseListViewAdapter<UserAnaly
 
             correctRateSpanned = ViewUtils.getColorSpanned("正确率 " + correctRateStr, correctRateStr, "#3cd33c");
 
+            viewHolder.tv_score_level_msg.setVisibility(View.VISIBLE);
             viewHolder.tv_score_level_msg.setText("成绩合格");
 
             viewHolder.tv_score_level_msg.setTextColor(0xff3cd33c);
@@ -92,6 +93,7 @@ public class UserAnalysisCourseListAdapter extends BaseListViewAdapter<UserAnaly
         } else {
             correctRateSpanned = ViewUtils.getColorSpanned("正确率 " + correctRateStr, correctRateStr, "#2ea2ff");
 
+            viewHolder.tv_score_level_msg.setVisibility(View.VISIBLE);
             viewHolder.tv_score_level_msg.setText("成绩不错");
 
             viewHolder.tv_score_level_msg.setTextColor(0xff2ea2ff);
