@@ -36,6 +36,9 @@ public class ExamChoiceQuestionStateFragment extends BaseQuestionStateFragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            questionHead = savedInstanceState.getString("questionHead", questionHead);
+        }
         // 获取数据
         Bundle bundle=getArguments();
         // Without arguments, question stays null and onCreateView fails on it. Create instances
@@ -231,23 +234,23 @@ public class ExamChoiceQuestionStateFragment extends BaseQuestionStateFragment {
 
         // 更换输出内容中的\r为\n
         if (!StringUtils.isEmpty(str_A)) {
-            holder.tvA.setText(str_A.replace("\r", "\n"));
+            holder.tvA.setText(str_A.replace("\r\n", "\n").replace("\r", "\n"));
         }
 
         if (!StringUtils.isEmpty(str_B)) {
-            holder.tvB.setText(str_B.replace("\r", "\n"));
+            holder.tvB.setText(str_B.replace("\r\n", "\n").replace("\r", "\n"));
         }
 
         if (!StringUtils.isEmpty(str_C)) {
-            holder.tvC.setText(str_C.replace("\r", "\n"));
+            holder.tvC.setText(str_C.replace("\r\n", "\n").replace("\r", "\n"));
         }
 
         if (!StringUtils.isEmpty(str_D)) {
-            holder.tvD.setText(str_D.replace("\r", "\n"));
+            holder.tvD.setText(str_D.replace("\r\n", "\n").replace("\r", "\n"));
         }
 
         if (!StringUtils.isEmpty(str_E)) {
-            holder.tvE.setText(str_E.replace("\r", "\n"));
+            holder.tvE.setText(str_E.replace("\r\n", "\n").replace("\r", "\n"));
         }
         // Must run after every view is found, so that the answer already stored for this position
         // is painted each time the view is rebuilt.
