@@ -26,6 +26,9 @@ public class ExamQuestionHistoryStateFragment extends BaseQuestionStateFragment 
 	private static Boolean isFromQusetionWrong;
 	private QaObject qaObject;
 
+	// Mode of this instance, taken from its arguments when present
+	private boolean fromWrongMode;
+
 	/**
 	 * Does not set isFromQusetionWrong, so the view uses whatever value an earlier call left.
 	 */
@@ -44,6 +47,7 @@ public class ExamQuestionHistoryStateFragment extends BaseQuestionStateFragment 
 		Bundle bundle = new Bundle();
 		bundle.putSerializable("question", question);
 		bundle.putSerializable("qaObject", qaObject);
+		bundle.putSerializable("isFromQusetionWrong", fromEerro);
 		fragment.setArguments(bundle);
 		return fragment;
 	}
@@ -54,9 +58,17 @@ public class ExamQuestionHistoryStateFragment extends BaseQuestionStateFragment 
 		// With no arguments, question and qaObject stay null. onCreateView reads question without
 		// a null check.
 		Bundle bundle = getArguments();
+		Boolean fromWrong = isFromQusetionWrong;
 		if (bundle != null) {
 			question = (Question) bundle.getSerializable("question");
 			qaObject = (QaObject) bundle.getSerializable("qaObject");
+			if (bundle.containsKey("isFromQusetionWrong")) {
+				fromWrong = (Boolean) bundle.getSerializable("isFromQusetionWrong");
+			}
+		}
+		fromWrongMode = Boolean.TRUE.equals(fromWrong);
+		if (savedInstanceState != null && savedInstanceState.containsKey("questionHead")) {
+			questionHead = savedInstanceState.getString("questionHead");
 		}
 	}
 
@@ -167,22 +179,22 @@ public class ExamQuestionHistoryStateFragment extends BaseQuestionStateFragment 
 		String str_C = question.getChoiceC();
 		String str_D = question.getChoiceD();
 		String str_E = question.getChoiceE();
-		// Empty options keep whatever text the layout gives them. Only "\r" is turned into "\n"
-		// here, so "\r\n" becomes two line breaks.
+		// Empty options keep whatever text the layout gives them. Line endings are normalised to
+		// "\n" by settleStringEnterChar.
 		if (!com.belvovio.kegongchang.utils.StringUtils.isEmpty(str_A)) {
-			holder.tvA.setText(str_A.replace("\r", "\n"));
+			holder.tvA.setText(settleStringEnterChar(str_A));
 		}
 		if (!com.belvovio.kegongchang.utils.StringUtils.isEmpty(str_B)) {
-			holder.tvB.setText(str_B.replace("\r", "\n"));
+			holder.tvB.setText(settleStringEnterChar(str_B));
 		}
 		if (!com.belvovio.kegongchang.utils.StringUtils.isEmpty(str_C)) {
-			holder.tvC.setText(str_C.replace("\r", "\n"));
+			holder.tvC.setText(settleStringEnterChar(str_C));
 		}
 		if (!com.belvovio.kegongchang.utils.StringUtils.isEmpty(str_D)) {
-			holder.tvD.setText(str_D.replace("\r", "\n"));
+			holder.tvD.setText(settleStringEnterChar(str_D));
 		}
 		if (!com.belvovio.kegongchang.utils.StringUtils.isEmpty(str_E)) {
-			holder.tvE.setText(str_E.replace("\r", "\n"));
+			holder.tvE.setText(settleStringEnterChar(str_E));
 		}
 		setSelectOptionStatus(question, holder);
 
@@ -210,10 +222,9 @@ public class ExamQuestionHistoryStateFragment extends BaseQuestionStateFragment 
 	private void setSelectOptionStatus(Question qeObject, ViewHolder holder) {
 		String answersAnswers = qeObject.getAnswers();
 		String answersUserAnswers;
-		// Reads a static flag, so it must be set (through the three-argument newInstance) before
-		// the view is built; unboxing a null Boolean here throws NullPointerException. In
-		// wrong-question mode the last answer is shown instead of the answer from this exam.
-		if (!isFromQusetionWrong) {
+		// Reads this instance's mode, set in onCreate. In wrong-question mode the last answer is
+		// shown instead of the answer from this exam.
+		if (!fromWrongMode) {
 			answersUserAnswers = qeObject.getUserAnswers();
 		} else {
 			answersUserAnswers = qeObject.getLastAnswer();
@@ -338,7 +349,7 @@ public class ExamQuestionHistoryStateFragment extends BaseQuestionStateFragment 
 	private void setUserAnswerTextRelate(ViewHolder holder, Question question) {
 		// Normal mode hides the wrong-question statistics and judges the user's answer from this
 		// exam. The other branch shows the statistics and judges the last answer.
-		if (!isFromQusetionWrong) {
+		if (!fromWrongMode) {
 			holder.ll_FromWrongQuestion.setVisibility(View.GONE);
 			// An empty user answer means the question was not answered, so no answer text or
 			// verdict is shown.
