@@ -54,6 +54,9 @@ public class ExamQuestionStateFragment extends BaseQuestionStateFragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            questionHead = savedInstanceState.getString("questionHead", questionHead);
+        }
         // The keys must match those written by newInstance. "position" is unboxed to int, so a
         // bundle without it throws here.
         Bundle bundle = getArguments();
@@ -198,19 +201,19 @@ public class ExamQuestionStateFragment extends BaseQuestionStateFragment {
         // An empty choice keeps the text from the layout. Carriage returns become newlines so a
         // multi-line choice breaks inside the TextView.
         if (!StringUtils.isEmpty(str_A)) {
-            holder.tvA.setText(str_A.replace("\r", "\n"));
+            holder.tvA.setText(str_A.replace("\r\n", "\n").replace("\r", "\n"));
         }
         if (!StringUtils.isEmpty(str_B)) {
-            holder.tvB.setText(str_B.replace("\r", "\n"));
+            holder.tvB.setText(str_B.replace("\r\n", "\n").replace("\r", "\n"));
         }
         if (!StringUtils.isEmpty(str_C)) {
-            holder.tvC.setText(str_C.replace("\r", "\n"));
+            holder.tvC.setText(str_C.replace("\r\n", "\n").replace("\r", "\n"));
         }
         if (!StringUtils.isEmpty(str_D)) {
-            holder.tvD.setText(str_D.replace("\r", "\n"));
+            holder.tvD.setText(str_D.replace("\r\n", "\n").replace("\r", "\n"));
         }
         if (!StringUtils.isEmpty(str_E)) {
-            holder.tvE.setText(str_E.replace("\r", "\n"));
+            holder.tvE.setText(str_E.replace("\r\n", "\n").replace("\r", "\n"));
         }
 
         // This must run after all holder fields are set, since it restyles rows from the saved
