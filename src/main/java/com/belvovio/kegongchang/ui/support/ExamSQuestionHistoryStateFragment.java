@@ -46,6 +46,10 @@ public class ExamSQuestionHistoryStateFragment extends BaseQuestionStateFragment
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // questionHead has to be back before onCreateView reads it.
+        if (savedInstanceState != null) {
+            questionHead = savedInstanceState.getString("questionHead", questionHead);
+        }
         // With no arguments the fields stay null, and onCreateView dereferences question, so build
         // this fragment through newInstance.
         Bundle bundle = getArguments();
