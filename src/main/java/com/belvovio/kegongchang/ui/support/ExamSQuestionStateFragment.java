@@ -35,6 +35,9 @@ public class ExamSQuestionStateFragment extends BaseQuestionStateFragment {
             // guarantees.
             position = (Integer) bundle.getSerializable("position");
         }
+        if (savedInstanceState != null) {
+            questionHead = savedInstanceState.getString("questionHead", questionHead);
+        }
     }
 
     /**
@@ -54,6 +57,7 @@ public class ExamSQuestionStateFragment extends BaseQuestionStateFragment {
     private String[] uAnswers;
     private int position;
     private String questionHead;
+    private View.OnLayoutChangeListener bottomButtonsLayoutListener;
 
     public void setQuestionHead(String questionHead) {
         this.questionHead = questionHead;
@@ -122,7 +126,7 @@ public class ExamSQuestionStateFragment extends BaseQuestionStateFragment {
 
         if (getActivity() instanceof ActivityUnifyTestAnswer)
         ((ActivityUnifyTestAnswer) getActivity()).getBottomButtonsRootView()
-                .addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
+                .addOnLayoutChangeListener(bottomButtonsLayoutListener = new View.OnLayoutChangeListener() {
                     @Override
                     public void onLayoutChange(View v, int left, int top, int right, int bottom,
                                                int oldLeft, int oldTop, int oldRight, int oldBottom) {
@@ -154,6 +158,16 @@ public class ExamSQuestionStateFragment extends BaseQuestionStateFragment {
     private void initUserAnswerUI(ViewHolder holder){
         String uAnswer = uAnswers[position];
         holder.et_input_box_subjectivity.setText(uAnswer);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (bottomButtonsLayoutListener != null && getActivity() instanceof ActivityUnifyTestAnswer) {
+            ((ActivityUnifyTestAnswer) getActivity()).getBottomButtonsRootView()
+                    .removeOnLayoutChangeListener(bottomButtonsLayoutListener);
+        }
+        bottomButtonsLayoutListener = null;
     }
 
     @Override
