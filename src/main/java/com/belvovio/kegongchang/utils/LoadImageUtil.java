@@ -26,6 +26,14 @@ import java.io.File;
  */
 public class LoadImageUtil {
     private static final String TAG = "LoadImageUtil";
+    private static RequestQueue sQueue;
+
+    private static synchronized RequestQueue getQueue() {
+        if (sQueue == null) {
+            sQueue = Volley.newRequestQueue(MyApplication.getInstance());
+        }
+        return sQueue;
+    }
 
     /**
      * -1 selects icon_man as the error image. A null or empty url shows the default image directly
@@ -36,8 +44,8 @@ public class LoadImageUtil {
             defaultImageId = R.drawable.icon_man;
         }
         if (url != null && !url.equals("")) {
-            RequestQueue mQueue = Volley.newRequestQueue(MyApplication.getInstance());
-            ImageLoader imageLoader = new ImageLoader(mQueue, new BitmapCache());
+            RequestQueue mQueue = getQueue();
+            ImageLoader imageLoader = new ImageLoader(mQueue, BitmapCache.getInstance());
             ImageLoader.ImageListener listener;
             // 1 为男，2 为女
             if (GlobalVariables.getInstance().getSexType() == 1) {
@@ -71,7 +79,7 @@ public class LoadImageUtil {
             if (defaultImageId == -1) {
                 defaultImageId = R.drawable.ic_launcher;
             }
-            RequestQueue mQueue = Volley.newRequestQueue(MyApplication.getInstance());
+            RequestQueue mQueue = getQueue();
             ImageLoader imageLoader = new ImageLoader(mQueue, BitmapCache.getInstance());
             ImageLoader.ImageListener listener = ImageLoader.getImageListener(imageView, defaultImageId, defaultImageId);
             try {
