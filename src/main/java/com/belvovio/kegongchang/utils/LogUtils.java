@@ -15,7 +15,7 @@ public class LogUtils {
 		if (log.length() > MAX_LINE_CHAR_NUM) {
 			int everyLength = MAX_LINE_CHAR_NUM;
 			int num = log.length() / everyLength;
-			for (int i = 0; i <= num; i++) {
+			for (int i = 0; i <= num && i * everyLength < log.length(); i++) {
 				if ((i + 1) * everyLength >= log.length()) {
 					JLog.e(tag, log.substring(i * everyLength));
 				} else {
