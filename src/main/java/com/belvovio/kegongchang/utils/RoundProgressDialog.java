@@ -12,11 +12,6 @@ import com.belvovio.kegongchang.R;
 public class RoundProgressDialog extends Dialog
 {
     Context mContext;
-    /**
-     * Holds the dialog last built by createDialog. onWindowFocusChanged, setTitle and setMessage
-     * act on it, not on this.
-     */
-    static RoundProgressDialog mCustomProgressDialog = null;
 
     public RoundProgressDialog(Context context)
     {
@@ -34,24 +29,24 @@ public class RoundProgressDialog extends Dialog
 
     public static RoundProgressDialog createDialog(Context context)
     {
-        // Each call replaces the shared instance.
-        mCustomProgressDialog = new RoundProgressDialog(context, R.style.CustomProgressDialog);
-        mCustomProgressDialog.setContentView(R.layout.dialog_loading);
+        // Each call builds a new instance.
+        RoundProgressDialog dialog = new RoundProgressDialog(context, R.style.CustomProgressDialog);
+        dialog.setContentView(R.layout.dialog_loading);
         // 点击屏幕不关闭
-        mCustomProgressDialog.setCanceledOnTouchOutside(false);
-        mCustomProgressDialog.getWindow().getAttributes().gravity = Gravity.CENTER;
-        return mCustomProgressDialog;
+        dialog.setCanceledOnTouchOutside(false);
+        dialog.getWindow().getAttributes().gravity = Gravity.CENTER;
+        return dialog;
     }
 
     @Override
     public void onWindowFocusChanged(boolean hasFocus)
     {
-        if (mCustomProgressDialog == null)
+        if (findViewById(R.id.loadingImageView) == null)
         {
             return;
         }
 
-        ImageView imageView = (ImageView) mCustomProgressDialog.findViewById(R.id.loadingImageView);
+        ImageView imageView = (ImageView) findViewById(R.id.loadingImageView);
         // The loadingImageView background must be an AnimationDrawable, or this cast throws.
         AnimationDrawable animationDrawable = (AnimationDrawable) imageView.getBackground();
         animationDrawable.start();
@@ -60,7 +55,7 @@ public class RoundProgressDialog extends Dialog
     public RoundProgressDialog setTitle(String title)
     {
         // The title is ignored.
-        return mCustomProgressDialog;
+        return this;
     }
 
     /**
@@ -70,10 +65,10 @@ public class RoundProgressDialog extends Dialog
     {
         // Needs createDialog to have run first. A layout without tv_loadingmsg leaves the text
         // unset.
-        TextView tvMsg = (TextView) mCustomProgressDialog.findViewById(R.id.tv_loadingmsg);
+        TextView tvMsg = (TextView) findViewById(R.id.tv_loadingmsg);
         if (tvMsg != null) {
             tvMsg.setText(strMessage);
         }
-        return mCustomProgressDialog;
+        return this;
     }
 }
