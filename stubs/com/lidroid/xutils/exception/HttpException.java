@@ -13,6 +13,10 @@ public class HttpException extends Exception {
         this.exceptionCode = exceptionCode;
     }
 
+    public HttpException(String detailMessage) {
+        this(0, detailMessage);
+    }
+
     public HttpException(Throwable cause) {
         super(cause.getMessage() != null ? cause.getMessage() : cause.toString(), cause);
         this.exceptionCode = 0;

@@ -54,8 +54,8 @@ public class ScheduleListUtils {
      */
     public static void getSchedulelist(final Context context, String startDate, String endDate, final CallBack<HashMap<String, CalendarInfo>> callback) {
         // Posts for the schedule between startDate and endDate. onSuccess runs only for a
-        // non-empty body whose code passes the check and whose list is non-null. In every other
-        // successful-response case neither callback runs.
+        // non-empty body whose code passes the check and whose list is non-null. An empty body or
+        // a failing code goes to onFailure; a passing code with a null list runs neither callback.
         String url = UrlUtils.getScheduleList(startDate, endDate);
         System.out.println("获取日程信息url>>>" + url);
         // Set before every send, so this request is not answered from the shared client's HTTP
@@ -73,14 +73,17 @@ public class ScheduleListUtils {
                     // The whole body must match ScheduleBeanResult. Fields missing from the JSON
                     // are left unset, not rejected.
                     ScheduleBeanResult scheduleBeanResult = gson.fromJson(result, ScheduleBeanResult.class);
-                    // A null result or a code failing this check ends silently, with no onFailure
-                    // call.
-                    if (scheduleBeanResult != null && "1".endsWith(scheduleBeanResult.getCode())) {
+                    // A null result or a code failing this check goes to onFailure.
+                    if (scheduleBeanResult != null && "1".equals(scheduleBeanResult.getCode())) {
                         if (scheduleBeanResult.getScheduleBeanList() != null) {
                             // The caller receives the map built from the list, not the raw list.
                             callback.onSuccess(CalendarInfo.getCalendarInfoMap(scheduleBeanResult.getScheduleBeanList()));
                         }
+                    } else {
+                        callback.onFailure(context, new HttpException("请求数据失败，请刷新重试"), "请求数据失败，请刷新重试");
                     }
+                } else {
+                    callback.onFailure(context, new HttpException("请求数据失败，请刷新重试"), "请求数据失败，请刷新重试");
                 }
             }
 
@@ -118,11 +121,15 @@ public class ScheduleListUtils {
                 if (!TextUtils.isEmpty(result)) {
                     Gson gson = new Gson();
                     CourseResult courseResult = gson.fromJson(result, CourseResult.class);
-                    if (courseResult != null && "1".endsWith(courseResult.getCode())) {
+                    if (courseResult != null && "1".equals(courseResult.getCode())) {
                         if (courseResult.getCstList() != null) {
                             callback.onSuccess(courseResult.getCstList());
                         }
+                    } else {
+                        callback.onFailure(context, new HttpException("请求数据失败，请刷新重试"), "请求数据失败，请刷新重试");
                     }
+                } else {
+                    callback.onFailure(context, new HttpException("请求数据失败，请刷新重试"), "请求数据失败，请刷新重试");
                 }
             }
 
@@ -156,11 +163,15 @@ public class ScheduleListUtils {
                 if (!TextUtils.isEmpty(result)) {
                     Gson gson = new Gson();
                     NoticeResult noticeResult = gson.fromJson(result, NoticeResult.class);
-                    if (noticeResult != null && "1".endsWith(noticeResult.getCode())) {
+                    if (noticeResult != null && "1".equals(noticeResult.getCode())) {
                         if (noticeResult.getNiList() != null) {
                             callback.onSuccess(noticeResult.getNiList());
                         }
+                    } else {
+                        callback.onFailure(context, new HttpException("请求数据失败，请刷新重试"), "请求数据失败，请刷新重试");
                     }
+                } else {
+                    callback.onFailure(context, new HttpException("请求数据失败，请刷新重试"), "请求数据失败，请刷新重试");
                 }
             }
 
@@ -195,11 +206,15 @@ public class ScheduleListUtils {
                 if (!TextUtils.isEmpty(result)) {
                     Gson gson = new Gson();
                     StudyPlanResult planResult = gson.fromJson(result, StudyPlanResult.class);
-                    if (planResult != null && "1".endsWith(planResult.getCode())) {
+                    if (planResult != null && "1".equals(planResult.getCode())) {
                         if (planResult.getCoursewareList() != null) {
                             callback.onSuccess(planResult.getCoursewareList());
                         }
+                    } else {
+                        callback.onFailure(context, new HttpException("请求数据失败，请刷新重试"), "请求数据失败，请刷新重试");
                     }
+                } else {
+                    callback.onFailure(context, new HttpException("请求数据失败，请刷新重试"), "请求数据失败，请刷新重试");
                 }
             }
 
@@ -230,11 +245,15 @@ public class ScheduleListUtils {
                 if (!TextUtils.isEmpty(result)) {
                     Gson gson = new Gson();
                     ExamResult examResult = gson.fromJson(result, ExamResult.class);
-                    if (examResult != null && "1".endsWith(examResult.getCode())) {
+                    if (examResult != null && "1".equals(examResult.getCode())) {
                         if (examResult.getErbList() != null) {
                             callback.onSuccess(examResult.getErbList());
                         }
+                    } else {
+                        callback.onFailure(context, new HttpException("请求数据失败，请刷新重试"), "请求数据失败，请刷新重试");
                     }
+                } else {
+                    callback.onFailure(context, new HttpException("请求数据失败，请刷新重试"), "请求数据失败，请刷新重试");
                 }
             }
 
@@ -264,7 +283,7 @@ public class ScheduleListUtils {
                 if (!TextUtils.isEmpty(result)) {
                     Gson gson = new Gson();
                     ScheduleBeanResult scheduleBeanResult = gson.fromJson(result, ScheduleBeanResult.class);
-                    if (scheduleBeanResult != null && "1".endsWith(scheduleBeanResult.getCode())) {
+                    if (scheduleBeanResult != null && "1".equals(scheduleBeanResult.getCode())) {
                         if (scheduleBeanResult.getScheduleBeanList() != null) {
                             ArrayList<ScheduleBean> scheduleBeanList = scheduleBeanResult.getScheduleBeanList();
                             callback.onSuccess(scheduleBeanList);
