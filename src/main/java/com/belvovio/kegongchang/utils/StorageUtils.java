@@ -203,8 +203,8 @@ public class StorageUtils {
 
         if (strSize != null) {
             try {
-                // Parsed as an int, so non-numeric text or values above Integer.MAX_VALUE yield 0.
-                int iSize = Integer.valueOf(strSize);
+                // Parsed as a long, so non-numeric text or values above Long.MAX_VALUE yield 0.
+                long iSize = Long.valueOf(strSize);
                 fConvertByteToMB = convertByteToMB(iSize);
             } catch (Exception e) {
 
