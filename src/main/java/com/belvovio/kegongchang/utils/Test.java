@@ -22,8 +22,8 @@ public class Test {
 
 		String strAllParam=null;
 
-		// Lowercasing applies to the whole URL, so keys and values come back lowercase.
-		String s = strURL.trim().toLowerCase();
+		// Case is kept here; urlSplit lowercases only the keys, so values keep their case.
+		String s = strURL.trim();
 		String[] arrSplit=null;
 		arrSplit=s.split("[?]");
 		if(s.length()>1)
@@ -65,7 +65,7 @@ public class Test {
 			if(arrSplitEqual.length>1)
 			{
 				//正确解析
-				mapRequest.put(arrSplitEqual[0], arrSplitEqual[1]);
+				mapRequest.put(arrSplitEqual[0].toLowerCase(), arrSplitEqual[1]);
 
 			}
 			else
@@ -74,7 +74,7 @@ public class Test {
 				if(!"".equals(arrSplitEqual[0]))
 				{
 					//只有参数没有值，值记为空串
-					mapRequest.put(arrSplitEqual[0], "");
+					mapRequest.put(arrSplitEqual[0].toLowerCase(), "");
 				}
 			}
 		}
