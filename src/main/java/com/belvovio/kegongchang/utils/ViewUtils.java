@@ -22,10 +22,8 @@ public class ViewUtils {
 	 */
 	public static Spanned getColorSpanned(String allStr, String colorStr, String color) {
 		String colorPreparedStr = "<font color='" + color + "'>" + colorStr + "</font>";
-		// colorStr is a regex, so characters like '.', '(' or '+' change what matches or throw
-		// PatternSyntaxException. Every match is colored. '$' or '\' in the replacement is also
-		// special.
-		String targetStr = allStr.replaceAll(colorStr, colorPreparedStr);
+		// colorStr is matched literally. Every match is colored.
+		String targetStr = allStr.replace(colorStr, colorPreparedStr);
 		return Html.fromHtml(targetStr);
 	}
 
@@ -47,11 +45,31 @@ public class ViewUtils {
 	public static Spanned getColorSpanned(String allStr, String colorStr1, String color1, String colorStr2, String color2) {
 		String colorPreparedStr1 = "<font color='" + color1 + "'>" + colorStr1 + "</font>";
 		String colorPreparedStr2 = "<font color='" + color2 + "'>" + colorStr2 + "</font>";
-		// Only the first hit of each string is colored. The second replace runs over the already
-		// tagged text, so colorStr2 can match inside the inserted markup.
-		String targetStr = allStr.replaceFirst(colorStr1, colorPreparedStr1);
-		targetStr = targetStr.replaceFirst(colorStr2, colorPreparedStr2);
+		// Only the first literal hit of each string is colored. colorStr2 is searched only in the
+		// text outside the first colored part, never inside the inserted markup.
+		String targetStr;
+		int index1 = allStr.indexOf(colorStr1);
+		if (index1 < 0) {
+			targetStr = replaceFirstLiteral(allStr, colorStr2, colorPreparedStr2);
+		} else {
+			String head = allStr.substring(0, index1);
+			String tail = allStr.substring(index1 + colorStr1.length());
+			if (head.contains(colorStr2)) {
+				head = replaceFirstLiteral(head, colorStr2, colorPreparedStr2);
+			} else {
+				tail = replaceFirstLiteral(tail, colorStr2, colorPreparedStr2);
+			}
+			targetStr = head + colorPreparedStr1 + tail;
+		}
 		return Html.fromHtml(targetStr);
+	}
+
+	private static String replaceFirstLiteral(String str, String target, String replacement) {
+		int index = str.indexOf(target);
+		if (index < 0) {
+			return str;
+		}
+		return str.substring(0, index) + replacement + str.substring(index + target.length());
 	}
 
 	/**
