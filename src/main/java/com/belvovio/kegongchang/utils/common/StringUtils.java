@@ -32,6 +32,10 @@ public class StringUtils {
     }
 
     public static String subStringEndWith(String allStr, String anchorStr) {
-        return allStr == null ? "" : allStr.substring(allStr.lastIndexOf("/") + 1);
+        if (allStr == null) {
+            return "";
+        }
+        int index = allStr.lastIndexOf(anchorStr);
+        return index < 0 ? allStr : allStr.substring(index + anchorStr.length());
     }
 }
