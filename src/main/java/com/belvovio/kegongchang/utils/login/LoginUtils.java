@@ -64,8 +64,6 @@ public class LoginUtils {
 						@Override
 						public void onSuccess(ResponseInfo<String> responseInfo) {
 							if (responseInfo != null) {
-								SharedPrefsUtils.putValue(context, Constant.USER_NAME_SAVE, passport);
-								SharedPrefsUtils.putValue(context, Constant.USER_PASSWORD_SAVE, password);
 								if (!doWithLogin(context, responseInfo.result,passport,password)) {
 									if (!(context instanceof ActivityLogin)) {
 										context.startActivity(new Intent(
@@ -180,6 +178,9 @@ public class LoginUtils {
 						loginExamSys(passport, password);
 					}
 
+					SharedPrefsUtils.putValue(context, Constant.USER_NAME_SAVE, passport);
+					SharedPrefsUtils.putValue(context, Constant.USER_PASSWORD_SAVE, password);
+
 					//登陆数据埋点
 					Properties prop = new Properties();
 					prop.setProperty("login", SharedPrefsUtils.getValue(context, Constant.USER_NAME_SAVE, ""));
@@ -191,7 +192,9 @@ public class LoginUtils {
 					return true;
 				}
 			} else {
-				ToastUtils.showToast(loginResult.getMsg().toString());
+				if (loginResult != null && loginResult.getMsg() != null) {
+					ToastUtils.showToast(loginResult.getMsg().toString());
+				}
 				return false;
 			}
 		} catch (JsonSyntaxException e) {
