@@ -104,6 +104,16 @@ public class MeTabTest extends WithServer {
     }
 
     @Test
+    public void aRefusedSwitchKeepsTheCurrentProduct() throws Exception {
+        server.closeProduct(102);
+        final ActivityIndex index = AppRunner.logIn(server, "student1");
+        chooseProduct(index, 1);
+        assertTrue(AppRunner.runUntil(() -> "切换产品失败".equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals(101L, (long) GlobalVariables.getInstance().getCurrentProductId());
+        assertEquals("Java工程师", text(index, R.id.tv_now_goods));
+    }
+
+    @Test
     public void aNewAvatarFromTheGalleryIsCroppedUploadedAndShownFromItsUrl() throws Exception {
         final ActivityIndex index = AppRunner.logIn(server, "student1");
         AppRunner.waitForRequest(server, "getUserUnReadMessageNum");

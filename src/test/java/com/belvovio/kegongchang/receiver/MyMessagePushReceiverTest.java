@@ -35,6 +35,7 @@ public class MyMessagePushReceiverTest extends WithServer {
         push(JPushInterface.ACTION_NOTIFICATION_RECEIVED, null);
         assertTrue(AppRunner.runUntil(() -> "4".equals(text(index, R.id.tv_message_unread_count))));
 
+        push(JPushInterface.ACTION_NOTIFICATION_OPENED, "{\"messageType\":\"1\",\"messageId\":\"" + id + "\"}"); // no screen
         push(JPushInterface.ACTION_NOTIFICATION_OPENED, "{\"messageType\":\"3\",\"messageId\":\"" + id + "\"}");
         ActivityController<ActivityMyMessageNoticeDetail> notice = MeSteps.open(ActivityMyMessageNoticeDetail.class);
         assertEquals("" + id, notice.getIntent().getStringExtra("messageId"));

@@ -144,6 +144,8 @@ public class CourseDownloadListTest extends WithDownloads {
         cache.findViewById(R.id.tv_select_confirm).performClick();
         assertEquals("请选择需要删除的视频", ShadowToast.getTextOfLatestToast());
 
+        tap("变量与常量");
+        tap("变量与常量"); // ticked and unticked again: no course stays ticked
         tap("数据类型转换");
         delete();
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
@@ -154,6 +156,8 @@ public class CourseDownloadListTest extends WithDownloads {
         cache.findViewById(R.id.tv_title_right).performClick(); // 取消
         tap("变量与常量");
         cache.findViewById(R.id.tv_title_right).performClick();
+        tap("什么是变量");
+        tap("什么是变量"); // ticked and unticked again: no lesson stays ticked
         tap("final 常量"); // the only lesson of its module: the others stay unticked
         delete();
         assertEquals(Arrays.asList("认识变量", "什么是变量 1.50MB", "变量的声明与赋值 2.50MB"), lines(list));

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.view.View;
 import android.widget.Button;
 import android.widget.RadioButton;
@@ -239,5 +240,14 @@ public class JbitPlayerTest extends WithServer {
                 new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS).putExtra("reason", "homekey"));
         AppRunner.waitForRequest(server, "study_exitProgress");
         assertTrue(lastRequest("study_exitProgress").matches(".*useSecond=2[0-9],.*"));
+    }
+
+    @Test
+    public void aPlayerErrorReloadsTheLessonInsteadOfEndingIt() throws Exception {
+        ActivityJbitPlayer player = play("变量与常量", "final 常量");
+        shadowOf(player.mediaPlayer).invokeErrorListener(MediaPlayer.MEDIA_ERROR_UNKNOWN, MediaPlayer.MEDIA_ERROR_IO);
+        assertTrue(AppRunner.runUntil(() -> player.mediaPlayer != null && player.mediaPlayer.isPlaying()));
+        assertFalse(player.isFinishing());
+        assertNull(lastRequest("study_exitProgress"));
     }
 }

@@ -63,5 +63,13 @@ public class SplashTest extends WithServer {
         AppRunner.launch();
         assertNotNull(AppRunner.waitFor(ActivityLogin.class));
         assertEquals(1, requests(LOGIN));
+        assertEquals("", pref(Constant.USER_PASSWORD_SAVE));
+    }
+
+    @Test
+    public void anEmptyVersionFileStillLeadsToTheLoginScreen() throws Exception {
+        server.open("/app/version.xml", call -> "");
+        AppRunner.launch();
+        assertNotNull(AppRunner.waitFor(ActivityLogin.class));
     }
 }

@@ -83,6 +83,21 @@ public class ExamPaperAnswerTest extends WithServer {
     }
 
     @Test
+    public void anAnswerChangedWhileItsFirstUploadIsUnderwayIsUploadedToo() throws Exception {
+        ActivityClassAnswer paper = openCourseReview();
+        choose(paper, 1);
+        server.hold("exam/app/question/answer");
+        turn(paper);
+        paper.findViewById(R.id.upPager).performClick();
+        choose(paper, 2);
+        server.release("exam/app/question/answer");
+        AppRunner.runUntil(() -> false, 500);
+        turn(paper);
+        assertTrue(AppRunner.runUntil(() -> logged("questionId=1001, psqId=1000101, time=")
+                && logged("paperId=10001, uAnswers=2}")));
+    }
+
+    @Test
     public void skillsShowTheirCountsAndAFinishedOneAsksBeforeItIsRedone() throws Exception {
         ExpandableListView blocks = openBlock(openSkills());
         // The seeded review paper answered 1001 (skill 111, one of two) and 1003 (skill 112, its only one).
