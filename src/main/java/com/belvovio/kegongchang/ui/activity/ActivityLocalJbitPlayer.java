@@ -579,11 +579,11 @@ public class ActivityLocalJbitPlayer extends BaseActivity2 implements MediaPlaye
         // one arrives, the string passed in the intent is used.
         if (localStudyResultMapStr == null || localStudyResultMapStr.equals("")) {
             if (coreLessionId != null && studyResultMapStr != null) {
-                coreLessValue = doSth(studyResultMapStr, coreLessionId);
+                coreLessValue = markLessonStarted(studyResultMapStr, coreLessionId);
             }
         } else {
             if (coreLessionId != null) {
-                coreLessValue = doSth(localStudyResultMapStr, coreLessionId);
+                coreLessValue = markLessonStarted(localStudyResultMapStr, coreLessionId);
             }
         }
         JLog.e("输出的结果:" + coreLessValue);
@@ -631,11 +631,11 @@ public class ActivityLocalJbitPlayer extends BaseActivity2 implements MediaPlaye
         JLog.e("在线传递的进度" + studyResultMapStr);
         if (localStudyResultMapStr == null || localStudyResultMapStr.equals("")) {
             if (studyResultMapStr != null && coreLessionId != null) {
-                coreLessValue = doSthEnd(studyResultMapStr, coreLessionId);
+                coreLessValue = markLessonFinished(studyResultMapStr, coreLessionId);
             }
         } else {
             if (coreLessionId != null) {
-                coreLessValue = doSthEnd(localStudyResultMapStr, coreLessionId);
+                coreLessValue = markLessonFinished(localStudyResultMapStr, coreLessionId);
             }
         }
         JLog.e("播放完毕输出的结果:" + coreLessValue);
@@ -1439,7 +1439,7 @@ public class ActivityLocalJbitPlayer extends BaseActivity2 implements MediaPlaye
     }
 
     // 开始播放时将该课标记为进行中
-    public String doSth(String s, String key) {
+    public String markLessonStarted(String s, String key) {
         // Rewrites "id:status,id:status" so the entry whose id equals key becomes "i". For
         // example, "101:n,102:c" with key "101" gives "101:i,102:c".
         StringBuilder stringBuilder = new StringBuilder();
@@ -1470,8 +1470,8 @@ public class ActivityLocalJbitPlayer extends BaseActivity2 implements MediaPlaye
     }
 
     // 播放完毕之后将该课标记为完成
-    public String doSthEnd(String s, String key) {
-        // Same format as doSth, but the matching entry always becomes "c" whatever it held. For
+    public String markLessonFinished(String s, String key) {
+        // Same format as markLessonStarted, but the matching entry always becomes "c" whatever it held. For
         // example, "101:i,102:n" with key "101" gives "101:c,102:n".
         StringBuilder stringBuilder = new StringBuilder();
         String[] arraysString = s.split(",");
@@ -1513,8 +1513,8 @@ public class ActivityLocalJbitPlayer extends BaseActivity2 implements MediaPlaye
             if (networkStateManager.isWifiConnected()) {
                 isConn = true;
             }
-            // Any connect event, mobile or Wi-Fi, refetches progress so that the next doSth or
-            // doSthEnd works on current server state.
+            // Any connect event, mobile or Wi-Fi, refetches progress so that the next markLessonStarted or
+            // markLessonFinished works on current server state.
             if (isConn) {
                 getCoursewareStudyProgress();
             }

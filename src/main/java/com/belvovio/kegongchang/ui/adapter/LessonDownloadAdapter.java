@@ -73,7 +73,7 @@ public class LessonDownloadAdapter extends BaseExpandableListAdapter {
     private DBLessonUtil dbLessonUtil;
 
     /**
-     * Last "id:status,id:status" string built from a progress response, in the same format doSth
+     * Last "id:status,id:status" string built from a progress response, in the same format findLessonStatus
      * parses.
      */
     private String localStudyResultMapStr = "";
@@ -234,9 +234,9 @@ public class LessonDownloadAdapter extends BaseExpandableListAdapter {
                 String lessionId = StringUtils.substringBeforeLast(dbDownloadLessonInfo01.getOfCourseWareModelId() + "_" + dbDownloadLessonInfo01.getOfLessonPartId(), "_");
                 String coreLesson = dbDownloadLessonInfo01.getOfStudyResultMapStr();
                 if (coreLesson != null && lessionId != null) {
-                    // doSth returns "" for a missing key, which matches no case and leaves the
+                    // findLessonStatus returns "" for a missing key, which matches no case and leaves the
                     // default icon set at the start of the bind.
-                    String status = doSth(coreLesson, lessionId);
+                    String status = findLessonStatus(coreLesson, lessionId);
                     JLog.e("下载时候的状态", lessionId + ":" + status);
                     switch (status) {
                         case "i":
@@ -259,7 +259,7 @@ public class LessonDownloadAdapter extends BaseExpandableListAdapter {
                 String lessionId = StringUtils.substringBeforeLast(dbDownloadLessonInfo.getOfCourseWareModelId() + "_" + dbDownloadLessonInfo.getOfLessonPartId(), "_");
                 String coreLesson = dbDownloadLessonInfo.getOfStudyResultMapStr();
                 if (coreLesson != null && lessionId != null) {
-                    String status = doSth(coreLesson, lessionId);
+                    String status = findLessonStatus(coreLesson, lessionId);
                     JLog.e("下载时候的状态", lessionId + ":" + status);
                     switch (status) {
                         case "i":
@@ -369,7 +369,7 @@ public class LessonDownloadAdapter extends BaseExpandableListAdapter {
     /**
      * 字符串拆分对比
      */
-    public String doSth(String resultStr, String key) {
+    public String findLessonStatus(String resultStr, String key) {
         // Parses "key:value,key:value" and returns the value of the last entry whose key equals
         // key. Entries that don't split into exactly two parts on ':' are skipped, and "" is
         // returned when nothing matches. Example: ("a:i,b:c", "b") gives "c".
