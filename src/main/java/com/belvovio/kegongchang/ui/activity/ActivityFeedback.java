@@ -158,7 +158,7 @@ public class ActivityFeedback extends BaseActivity2 {
             public void onSuccess(ResponseInfo<String> responseInfo) {
                 if (responseInfo != null) {
                     closeProgressDialog();
-                    JLog.e("HttpRequestCallBack", " json 意见反馈onSuccess" + (String) responseInfo.result);
+                    JLog.e("HttpRequestCallBack", " json 意见反馈onSuccess" + responseInfo.result);
                     dialogShow(" 意见提交成功");
                     // Clearing the box means a second tap prompts for input instead of resending
                     // the same text.

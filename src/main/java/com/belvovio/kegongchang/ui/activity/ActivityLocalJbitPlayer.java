@@ -465,7 +465,7 @@ public class ActivityLocalJbitPlayer extends BaseActivity2 implements MediaPlaye
     public void initData() {
         // The stored value is true when subtitles were hidden last time. The default false shows
         // them.
-        boolean_lrc = (Boolean) SharedPrefsUtils.getValue(ActivityLocalJbitPlayer.this, Constant.LRCBUTTON, false);
+        boolean_lrc = SharedPrefsUtils.getValue(ActivityLocalJbitPlayer.this, Constant.LRCBUTTON, false);
         // 获取视频Uri地址
         Bundle bundle = getIntent().getExtras();
 

@@ -266,10 +266,10 @@ public class ActivityLogin extends BaseActivity2{
                 public void onSuccess(ResponseInfo<String> responseInfo) {
                     if(responseInfo != null) {
 
-                        VersionBean versionBean = xmlPullParse((String) responseInfo.result);
+                        VersionBean versionBean = xmlPullParse(responseInfo.result);
                         if (versionBean != null){
 
-                            JLog.e("HttpRequestCallBack", "xmldown"+(String) responseInfo.result);
+                            JLog.e("HttpRequestCallBack", "xmldown"+responseInfo.result);
 
                             qingniao_stopforproduct = versionBean.getQingniao_stopforproduct();
                             qingniao_stopforquestion = versionBean.getQingniao_stopforquestion();
