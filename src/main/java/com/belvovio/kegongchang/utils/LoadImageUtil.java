@@ -28,7 +28,8 @@ public class LoadImageUtil {
     private static final String TAG = "LoadImageUtil";
     private static RequestQueue sQueue;
 
-    private static synchronized RequestQueue getQueue() {
+    /** The one Volley queue of the app, on the application context. */
+    public static synchronized RequestQueue getQueue() {
         if (sQueue == null) {
             sQueue = Volley.newRequestQueue(MyApplication.getInstance());
         }

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.ImageLoader;
-import com.android.volley.toolbox.Volley;
+import com.belvovio.kegongchang.utils.LoadImageUtil;
 import com.belvovio.kegongchang.GlobalVariables;
 import com.belvovio.kegongchang.R;
 import com.belvovio.kegongchang.customview.RoundImageView;
@@ -32,22 +32,14 @@ import org.apache.commons.lang3.StringUtils;
  */
 public class DialogueListAdapter extends BaseListViewAdapter<DialogueInfo,DialogueViewHolder>{
 
-    private static RequestQueue sharedQueue;
     private RequestQueue queue;
     private ImageLoader imageLoader;
 
-    private static synchronized RequestQueue getSharedQueue(Context context) {
-        if (sharedQueue == null) {
-            sharedQueue = Volley.newRequestQueue(context.getApplicationContext());
-        }
-        return sharedQueue;
-    }
-
     public DialogueListAdapter(Context context, List<DialogueInfo> dataList) {
         super(context, dataList);
-        // All adapter instances share one Volley queue, while decoded bitmaps go through the
+        // All adapter instances use the app's one Volley queue, while decoded bitmaps go through the
         // shared BitmapCache instance.
-        queue = getSharedQueue(context);
+        queue = LoadImageUtil.getQueue();
         imageLoader = new ImageLoader(queue, BitmapCache.getInstance());
     }
 

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.ImageLoader;
-import com.android.volley.toolbox.Volley;
+import com.belvovio.kegongchang.utils.LoadImageUtil;
 import com.belvovio.kegongchang.R;
 import com.belvovio.kegongchang.customview.RoundImageView;
 import com.belvovio.kegongchang.entity.exam.StudentRanking;
@@ -28,7 +28,6 @@ import org.apache.commons.lang3.StringUtils;
 public class RankingListAdapter extends BaseListViewAdapter<StudentRanking, RankingViewHolder> {
 
     private Context context;
-    private static RequestQueue sharedQueue;
     private RequestQueue queue;
     private ImageLoader imageLoader;
 
@@ -36,12 +35,9 @@ public class RankingListAdapter extends BaseListViewAdapter<StudentRanking, Rank
         super(context, dataList);
         this.context = context;
 
-        // All adapter instances share one Volley queue bound to the application context. The ImageLoader keeps decoded
+        // All adapter instances use the app's one Volley queue. The ImageLoader keeps decoded
         // bitmaps in BitmapCache, so rows that scroll back into view can reuse them.
-        if (sharedQueue == null) {
-            sharedQueue = Volley.newRequestQueue(context.getApplicationContext());
-        }
-        queue = sharedQueue;
+        queue = LoadImageUtil.getQueue();
         imageLoader = new ImageLoader(queue, new BitmapCache());
     }
 
