@@ -640,17 +640,4 @@ public class ExamChoiceQuestionStateFragment extends BaseQuestionStateFragment {
         }
 
     }
-    /**
-     * 重新初始化Fragment的状态
-     *
-     * @param savedInstanceState
-     */
-    @Override
-    public void onViewStateRestored(@Nullable Bundle savedInstanceState) {
-        super.onViewStateRestored(savedInstanceState);
-        if (savedInstanceState != null) {
-            // Restores the header text that setQuestionHead supplied before recreation.
-            questionHead=savedInstanceState.getString("questionHead");
-        }
-    }
 }

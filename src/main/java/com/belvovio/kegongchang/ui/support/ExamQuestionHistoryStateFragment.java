@@ -67,8 +67,8 @@ public class ExamQuestionHistoryStateFragment extends BaseQuestionStateFragment 
 			}
 		}
 		fromWrongMode = Boolean.TRUE.equals(fromWrong);
-		if (savedInstanceState != null && savedInstanceState.containsKey("questionHead")) {
-			questionHead = savedInstanceState.getString("questionHead");
+		if (savedInstanceState != null) {
+			questionHead = savedInstanceState.getString("questionHead", questionHead);
 		}
 	}
 
@@ -467,15 +467,6 @@ public class ExamQuestionHistoryStateFragment extends BaseQuestionStateFragment 
 		// recreation.
 		if (questionHead != null) {
 			outState.putString("questionHead", questionHead);
-		}
-	}
-
-	@Override
-	public void onViewStateRestored(@Nullable Bundle savedInstanceState) {
-		super.onViewStateRestored(savedInstanceState);
-		// A null bundle means a fresh start, and the existing questionHead is kept.
-		if (savedInstanceState != null) {
-			questionHead = savedInstanceState.getString("questionHead");
 		}
 	}
 }

@@ -564,13 +564,4 @@ public class ExamQuestionStateFragment extends BaseQuestionStateFragment {
             outState.putString("questionHead", questionHead);
         }
     }
-
-    @Override
-    public void onViewStateRestored(@Nullable Bundle savedInstanceState) {
-        super.onViewStateRestored(savedInstanceState);
-        // Without saved state, the value given to the setter is kept.
-        if (savedInstanceState != null) {
-            questionHead = savedInstanceState.getString("questionHead");
-        }
-    }
 }

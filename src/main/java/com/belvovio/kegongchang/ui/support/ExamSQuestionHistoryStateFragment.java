@@ -226,14 +226,4 @@ public class ExamSQuestionHistoryStateFragment extends BaseQuestionStateFragment
             outState.putString("questionHead", questionHead);
         }
     }
-
-    @Override
-    public void onViewStateRestored(@Nullable Bundle savedInstanceState) {
-        super.onViewStateRestored(savedInstanceState);
-
-        // Null when nothing was saved under the key.
-        if (savedInstanceState != null) {
-            questionHead = savedInstanceState.getString("questionHead");
-        }
-    }
 }

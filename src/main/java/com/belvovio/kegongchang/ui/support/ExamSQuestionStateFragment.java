@@ -178,13 +178,4 @@ public class ExamSQuestionStateFragment extends BaseQuestionStateFragment {
             outState.putString("questionHead", questionHead);
         }
     }
-
-    @Override
-    public void onViewStateRestored(@Nullable Bundle savedInstanceState) {
-        super.onViewStateRestored(savedInstanceState);
-
-        if (savedInstanceState != null) {
-            questionHead = savedInstanceState.getString("questionHead");
-        }
-    }
 }
