@@ -80,10 +80,10 @@ public class ScheduleListUtils {
                             callback.onSuccess(CalendarInfo.getCalendarInfoMap(scheduleBeanResult.getScheduleBeanList()));
                         }
                     } else {
-                        callback.onFailure(context, new HttpException("请求数据失败，请刷新重试"), "请求数据失败，请刷新重试");
+                        requestFailed(context, callback);
                     }
                 } else {
-                    callback.onFailure(context, new HttpException("请求数据失败，请刷新重试"), "请求数据失败，请刷新重试");
+                    requestFailed(context, callback);
                 }
             }
 
@@ -126,10 +126,10 @@ public class ScheduleListUtils {
                             callback.onSuccess(courseResult.getCstList());
                         }
                     } else {
-                        callback.onFailure(context, new HttpException("请求数据失败，请刷新重试"), "请求数据失败，请刷新重试");
+                        requestFailed(context, callback);
                     }
                 } else {
-                    callback.onFailure(context, new HttpException("请求数据失败，请刷新重试"), "请求数据失败，请刷新重试");
+                    requestFailed(context, callback);
                 }
             }
 
@@ -168,10 +168,10 @@ public class ScheduleListUtils {
                             callback.onSuccess(noticeResult.getNiList());
                         }
                     } else {
-                        callback.onFailure(context, new HttpException("请求数据失败，请刷新重试"), "请求数据失败，请刷新重试");
+                        requestFailed(context, callback);
                     }
                 } else {
-                    callback.onFailure(context, new HttpException("请求数据失败，请刷新重试"), "请求数据失败，请刷新重试");
+                    requestFailed(context, callback);
                 }
             }
 
@@ -211,10 +211,10 @@ public class ScheduleListUtils {
                             callback.onSuccess(planResult.getCoursewareList());
                         }
                     } else {
-                        callback.onFailure(context, new HttpException("请求数据失败，请刷新重试"), "请求数据失败，请刷新重试");
+                        requestFailed(context, callback);
                     }
                 } else {
-                    callback.onFailure(context, new HttpException("请求数据失败，请刷新重试"), "请求数据失败，请刷新重试");
+                    requestFailed(context, callback);
                 }
             }
 
@@ -250,10 +250,10 @@ public class ScheduleListUtils {
                             callback.onSuccess(examResult.getErbList());
                         }
                     } else {
-                        callback.onFailure(context, new HttpException("请求数据失败，请刷新重试"), "请求数据失败，请刷新重试");
+                        requestFailed(context, callback);
                     }
                 } else {
-                    callback.onFailure(context, new HttpException("请求数据失败，请刷新重试"), "请求数据失败，请刷新重试");
+                    requestFailed(context, callback);
                 }
             }
 
@@ -299,6 +299,11 @@ public class ScheduleListUtils {
 
             }
         });
+    }
+
+    /** An answer that came back without usable data goes to the callback's onFailure. */
+    private static void requestFailed(Context context, CallBack<?> callback) {
+        callback.onFailure(context, new HttpException("请求数据失败，请刷新重试"), "请求数据失败，请刷新重试");
     }
 
     /**
