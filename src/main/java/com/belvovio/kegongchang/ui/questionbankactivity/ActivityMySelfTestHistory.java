@@ -256,6 +256,7 @@ public class ActivityMySelfTestHistory extends BaseActivity2
 				@Override
 				public void onFailure(HttpException error, String msg)
 				{
+					mPullListView.onRefreshComplete();
 					super.onFailure(error, msg);
 				}
 			});
@@ -268,15 +269,24 @@ public class ActivityMySelfTestHistory extends BaseActivity2
 		Gson gson = new Gson();
 		// 我的历史
 		myTestHistoryResult = gson.fromJson(json, MyTestHistoryResult.class);
-		// Only code 1 touches the list. Any other code leaves the rows and views as they were.
+		// Only code 1 touches the list. Any other code leaves the rows and views as they were, and
+		// every answer ends the pull.
 		if (myTestHistoryResult.getCode() == 1)
 		{// 成功
 			totalPage = myTestHistoryResult.getPagination().getTotalPage();
 			if (myTestHistoryResult.getPaperList() == null || myTestHistoryResult.getPaperList().size() == 0)
 			{
-				// 没有数据时
-				rl_emptybox.setVisibility(View.VISIBLE);
-				ll_listView.setVisibility(View.GONE);
+				if (isShowEndMessage && !paperHistoryList.isEmpty())
+				{
+					// A pull-up past the last page that comes back empty keeps the loaded rows.
+					ToastUtils.showToast("到底啦，没有啦。");
+				}
+				else
+				{
+					// 没有数据时
+					rl_emptybox.setVisibility(View.VISIBLE);
+					ll_listView.setVisibility(View.GONE);
+				}
 			}
 			else
 			{
@@ -320,8 +330,8 @@ public class ActivityMySelfTestHistory extends BaseActivity2
 						ToastUtils.showToast("到底啦，没有啦。");
 					}
 				}
-				mPullListView.onRefreshComplete();
 			}
 		}
+		mPullListView.onRefreshComplete();
 	}
 }

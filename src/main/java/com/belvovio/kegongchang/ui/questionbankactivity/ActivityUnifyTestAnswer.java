@@ -33,6 +33,7 @@ import com.belvovio.kegongchang.utils.Constant;
 import com.belvovio.kegongchang.utils.ProgressDialogUtils;
 import com.belvovio.kegongchang.utils.QuestionUtils;
 import com.belvovio.kegongchang.utils.SharedPrefsUtils;
+import com.belvovio.kegongchang.utils.ToastUtils;
 import com.belvovio.kegongchang.utils.UrlUtils;
 import com.belvovio.kegongchang.utils.ViewPagerScroller;
 import com.belvovio.kegongchang.utils.common.HttpRequestCallBack;
@@ -617,8 +618,8 @@ public class ActivityUnifyTestAnswer extends BaseFragmentActivity2 {
 	private void loadUnifyTestResult(String json) {
 		Gson gson = new Gson();
 		UnifyTestResult unifyTestResult = gson.fromJson(json, UnifyTestResult.class);
-		// Only code 1 leads to the result screen. That is also the only path that closes the
-		// progress dialog.
+		// Only code 1 leads to the result screen. Any other code closes the progress dialog and
+		// says so, and the paper can be submitted again.
 		if (Integer.parseInt(unifyTestResult.getCode()) == 1) {
 			closeProgressDialog();
 			Intent intent = new Intent(ActivityUnifyTestAnswer.this, ActivityUnifyTestResult.class);
@@ -629,6 +630,9 @@ public class ActivityUnifyTestAnswer extends BaseFragmentActivity2 {
 			intent.putExtra(IntentData.INTENT_DATA_NAME, intentData);
 			startActivity(intent);
 			finish();
+		} else {
+			closeProgressDialog();
+			ToastUtils.showToast("请求失败，请稍后重试");
 		}
 
 	}

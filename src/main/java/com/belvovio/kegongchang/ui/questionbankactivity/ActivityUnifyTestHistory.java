@@ -181,8 +181,9 @@ public class ActivityUnifyTestHistory extends BaseActivity2 {
 
                 @Override
                 public void onFailure(HttpException error, String msg) {
-                    // Failure handling is left to HttpRequestCallBack. pageNo and the list stay
-                    // unchanged.
+                    // Failure handling is left to HttpRequestCallBack once the pull is ended.
+                    // pageNo and the list stay unchanged.
+                    mPullListView.onRefreshComplete();
                     super.onFailure(error, msg);
                 }
             });
@@ -194,7 +195,7 @@ public class ActivityUnifyTestHistory extends BaseActivity2 {
         Gson gson = new Gson();
         unifyTestHistoryListResult = gson.fromJson(json, MyTestHistoryResult.class);//把json转化为对象
         // Only code 1 is applied. Any other code leaves the list, pageNo and visibility as they
-        // were.
+        // were, and every answer ends the pull.
         if (unifyTestHistoryListResult.getCode() == 1) {
             //总页数
             totalPage = unifyTestHistoryListResult.getPagination().getTotalPage();
@@ -230,12 +231,15 @@ public class ActivityUnifyTestHistory extends BaseActivity2 {
                         ToastUtils.showToast("到底啦，没有啦。");
                     }
                 }
-                mPullListView.onRefreshComplete();//刷新完成无论是否有数据 都关闭加载动画
+            } else if (isShowEndMessage && !unifyTestHistoryList.isEmpty()) {
+                // A pull-up past the last page that comes back empty keeps the loaded rows.
+                ToastUtils.showToast("到底啦，没有啦。");
             } else {
                 //如果为0条记录的话，从网络请求没有任何的统一考试数据。
                 rl_emptybox.setVisibility(View.VISIBLE);
                 ll_listView.setVisibility(View.GONE);
             }
         }
+        mPullListView.onRefreshComplete();//刷新完成无论是否有数据 都关闭加载动画
     }
 }

@@ -30,6 +30,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import server.StubServer;
+
 /** The wrong-question book, the favourites, the self-test history and a finished paper's analysis. */
 @RunWith(RobolectricTestRunner.class)
 public class ReviewTest extends WithServer {
@@ -176,6 +178,15 @@ public class ReviewTest extends WithServer {
         ExamSteps.pull(pull);
         assertTrue(AppRunner.runUntil(() -> requests("paper/history {page=1, size=10}") == 2));
         AppRunner.runUntil(() -> false, 300);
+        assertEquals(1 + 2, pull.getRefreshableView().getCount());
+
+        // a refused answer keeps the rows and ends the pull, so the next pull is sent
+        server.open("/testing/exam/app/paper/history", call -> StubServer.result(0, "系统繁忙"));
+        ExamSteps.pull(pull);
+        assertTrue(AppRunner.runUntil(() -> requests("paper/history {page=1, size=10}") == 3));
+        AppRunner.runUntil(() -> false, 300);
+        ExamSteps.pull(pull);
+        assertTrue(AppRunner.runUntil(() -> requests("paper/history {page=1, size=10}") == 4));
         assertEquals(1 + 2, pull.getRefreshableView().getCount());
     }
 

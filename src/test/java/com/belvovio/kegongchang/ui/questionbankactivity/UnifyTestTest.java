@@ -7,13 +7,17 @@ import static com.belvovio.kegongchang.ui.questionbankactivity.ExamSteps.choose;
 import static com.belvovio.kegongchang.ui.questionbankactivity.ExamSteps.page;
 import static com.belvovio.kegongchang.ui.questionbankactivity.ExamSteps.tile;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
 import com.belvovio.kegongchang.AppRunner;
 import com.belvovio.kegongchang.R;
+import com.belvovio.kegongchang.StartScreens;
 import com.belvovio.kegongchang.WithServer;
 import com.belvovio.kegongchang.customview.pulltorefresh.PullToRefreshListView;
 import com.belvovio.kegongchang.ui.activity.ActivityIndex;
@@ -21,8 +25,11 @@ import com.belvovio.kegongchang.ui.activity.ActivityIndex;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+
+import server.StubServer;
 
 /** Unified exams: the list by the server's time, answering against the remaining time, submitting, history. */
 @RunWith(RobolectricTestRunner.class)
@@ -79,9 +86,24 @@ public class UnifyTestTest extends WithServer {
         ActivityIndex index = ExamSteps.openTab(server);
         tile(index, R.id.icd_item_history_unify).performClick();
         ActivityUnifyTestHistory history = AppRunner.waitFor(ActivityUnifyTestHistory.class);
-        ListView list = ((PullToRefreshListView) history.findViewById(R.id.lv_testing_list)).getRefreshableView();
+        PullToRefreshListView pull = (PullToRefreshListView) history.findViewById(R.id.lv_testing_list);
+        ListView list = pull.getRefreshableView();
         assertTrue(AppRunner.runUntil(() -> list.getChildCount() == 2));
         assertEquals("入学摸底测试", text(list.getChildAt(1), R.id.tv_unify_test_title));
+        // the page past the last comes back empty: the rows stay
+        ReviewSteps.pullUp(pull);
+        assertTrue(AppRunner.runUntil(() -> "到底啦，没有啦。".equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals(View.VISIBLE, history.findViewById(R.id.ll_listView).getVisibility());
+        // a failed pull ends too, so the next one is sent
+        server.open("/testing/exam/app/unified/history/classExam", call -> {
+            throw new StubServer.Status(404, "not found");
+        });
+        ExamSteps.pull(pull);
+        assertTrue(AppRunner.runUntil(() -> requests("history/classExam {page=1") == 2));
+        AppRunner.runUntil(() -> false, 300);
+        ExamSteps.pull(pull);
+        assertTrue(AppRunner.runUntil(() -> requests("history/classExam {page=1") == 3));
+        assertEquals(2, list.getChildCount());
         ExamSteps.click(list, 1);
         ActivityUnifyTestAnswerReport report = AppRunner.waitFor(ActivityUnifyTestAnswerReport.class);
         // 1001 and 1006 right, 1004 wrong; the answered subjective question waits for its teacher.
@@ -89,6 +111,17 @@ public class UnifyTestTest extends WithServer {
         assertEquals("答对 2/3", text(report, R.id.tv_choice_count));
         assertEquals("试卷总分 16", text(report, R.id.tv_score_total));
         assertEquals("本次测试选择题得分:", text(report, R.id.tv_hint_score_total));
+    }
+
+    @Test
+    public void aRefusedSubmissionClosesTheWaitAndSaysSo() throws Exception {
+        ActivityUnifyTestAnswer paper = startFirst(openList());
+        server.open("/testing/exam/app/unified/submitExam", call -> StubServer.result("0", "提交失败"));
+        paper.findViewById(R.id.ln_btn_exams).performClick();
+        tapInDialog("提交试卷");
+        assertTrue(AppRunner.runUntil(() -> "请求失败，请稍后重试".equals(ShadowToast.getTextOfLatestToast())));
+        assertNull(StartScreens.dialogWith("正在交卷中"));
+        assertFalse(paper.isFinishing());
     }
 
     private ActivityUnifyTest openList() throws Exception {
