@@ -31,12 +31,13 @@ public class CourseWareDownloadInfoModel {
 	 */
 	public String getWatchState() {
 		
-		// Modules are checked in order. The first one in progress gives 学习中, and the first one
-		// neither in progress nor finished gives 未学习. If all are finished, or the list is empty,
-		// the result is 已学习, and a null list gives "". For example, finished then unwatched gives
-		// 未学习.
+		// As for a module: a module in progress, or finished and unwatched modules together, give
+		// 学习中. Only unwatched modules give 未学习. If all are finished, or the list is empty, the
+		// result is 已学习, and a null list gives "". For example, finished then unwatched gives
+		// 学习中.
 		if(courseWareModelDownLoadInfoModelList != null) {
 			int size = courseWareModelDownLoadInfoModelList.size();
+			int noCount = 0;
 			
 			for(int i=0; i< size; i++) {
 				CourseWareModelDownLoadInfoModel model = courseWareModelDownLoadInfoModelList.get(i);
@@ -47,10 +48,13 @@ public class CourseWareDownloadInfoModel {
 				} else if(model.getWatchState() == CourseWareModelDownLoadInfoModel.WATCH_END) {
 					continue;
 				} else {
-					return "未学习";
+					noCount++;
 				}
 			}
-			return "已学习";
+			if(noCount == 0) {
+				return "已学习";
+			}
+			return noCount == size ? "未学习" : "学习中";
 		}
 		
 		return "";

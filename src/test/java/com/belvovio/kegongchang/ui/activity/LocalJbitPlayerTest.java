@@ -125,6 +125,10 @@ public class LocalJbitPlayerTest extends WithDownloads {
         seekAndLeave(player, 300000);
         assertEquals("final 常量 1.00MB 已播放50%", lines(list).get(4));
         assertEquals(Arrays.asList("icon_learnfinish", "icon_learning", "icon_learning"), icons());
+        // the course row: its first module is unwatched here, its second one begun
+        cache.findViewById(R.id.iv_back).performClick();
+        AppRunner.runUntil(() -> false, 300);
+        assertTrue(lines(list).get(0), lines(list).get(0).endsWith(" 学习中"));
         AppRunner.runUntil(() -> false, 500);
         assertFalse(CourseSteps.log(server).toString().contains("study_exitProgress"));
         boolean kept = false;
