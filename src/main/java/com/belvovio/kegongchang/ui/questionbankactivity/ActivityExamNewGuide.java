@@ -85,9 +85,9 @@ public class ActivityExamNewGuide extends FragmentActivity {
     }
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         // Back still opens the answer screen, so it skips the guide instead of abandoning the
-        // exam.
+        // exam. The answer screen starts before the guide finishes, so its result is forwarded.
         gotoAnswerActivity();
+        super.onBackPressed();
     }
 }
