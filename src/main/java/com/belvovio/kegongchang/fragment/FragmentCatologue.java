@@ -76,6 +76,7 @@ public class FragmentCatologue extends Fragment {
 
     public void initView() {
         lvCoursewareModule = (ListView) viewList.findViewById(R.id.lv_courseware_module);
+        tv_video_title = (TextView) viewList.findViewById(R.id.tv_video_title);
     }
 
     /**
