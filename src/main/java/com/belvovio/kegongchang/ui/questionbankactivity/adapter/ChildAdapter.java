@@ -294,8 +294,8 @@ public class ChildAdapter extends BaseExpandableListAdapter {
             // null or non-numeric string makes parseInt throw NumberFormatException.
             String result = new DecimalFormat("#0.0").format((Integer.parseInt(model.getAnswer())*100.0)/Integer.parseInt(model.getTotal()));
             tv_skill_group_progress.setText(DataUtils.filterDotZeroString(result)+"%");
-            pb_horizontal_skill_group.setProgress(Integer.parseInt(model.getAnswer()));
             pb_horizontal_skill_group.setMax(Integer.parseInt(model.getTotal()));
+            pb_horizontal_skill_group.setProgress(Integer.parseInt(model.getAnswer()));
         }
     }
 
